@@ -1,0 +1,34 @@
+package com.lanvotia.dearyou.activity;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.lanvotia.dearyou.R;
+import com.lanvotia.dearyou.adapter.BaseItemAdapter;
+import com.lanvotia.dearyou.adapter.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 地址适配器
+ */
+class GeoFenceAddressAdapter extends BaseItemAdapter<GeocodeAddress> {
+
+    final GeoFenceTextActivity activity;
+
+    /**
+     * The activity is kept so bindView can read activity.list; datas is the list the base adapter
+     * binds rows from.
+     */
+    GeoFenceAddressAdapter(GeoFenceTextActivity activity, Context context, List datas, int resId) {
+        super(context, datas, resId);
+        this.activity = activity;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, GeocodeAddress obj, int position) {
+        ((TextView) holder.findView(R.id.item_usal_place_search))
+                .setText(activity.list.size()+"、"+obj.getFormatAddress());
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanvotia.dearyou.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.amap.api.services.geocoder.GeocodeAddress;
+
+class GeoFenceAddressClickListener implements AdapterView.OnItemClickListener {
+
+    final GeoFenceTextActivity activity;
+
+    GeoFenceAddressClickListener(GeoFenceTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i,
+                            long l) {
+
+        // Ignores clicks while no geocode results are loaded.
+        if (activity.list == null || activity.list.isEmpty()) {
+            return;
+        }
+        GeocodeAddress address = activity.list.get(i);
+        // A non-null point here is what the save and remind listeners require before they act.
+        activity.usalLatLng = address.getLatLonPoint();
+        activity.mAutoSearchTxtView.setText(address.getFormatAddress());
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.lanvotia.dearyou.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * <ul>
+ * <li>图片第一次显示时，以淡入动画显示</li>
+ * <li>已显示过的图片，直接显示出来</li>
+ * </ul>
+ */
+class ImageLoadFadeListener extends com.nostra13.universalimageloader.core.d.c {
+    /**
+     * Shared by all instances and threads. URIs are only ever added here, never removed.
+     */
+    static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+    @Override
+    public void a(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null) {
+            ImageView imageView = (ImageView) view;
+            // Only the first non-null load of a URI goes through b.b.a with 500. A null bitmap is
+            // not recorded.
+            boolean firstDisplay = !displayedUrls.contains(imageUri);
+            if (firstDisplay) {
+                com.nostra13.universalimageloader.core.b.b.a(imageView, 500);
+                displayedUrls.add(imageUri);
+            }
+        }
+    }
+}

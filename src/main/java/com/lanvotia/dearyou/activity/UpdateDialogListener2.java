@@ -1,0 +1,35 @@
+package com.lanvotia.dearyou.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lanvotia.dearyou.service.UpdateService;
+
+/**
+ * Buttons of the update prompt.
+ */
+class UpdateDialogListener2 implements DialogInterface.OnClickListener {
+    final AboutMeActivity activity;
+
+    UpdateDialogListener2(AboutMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case -2:
+                dialog.dismiss();
+                break;
+            // The positive button starts UpdateService with the download address stored by the
+            // version check.
+            case -1:
+                Intent intent = new Intent(this.activity, UpdateService.class);
+                intent.putExtra("uploadAddr", this.activity.uploadAddr);
+                this.activity.startService(intent);
+                dialog.dismiss();
+            default:
+        }
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvotia.dearyou.activity.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lanvotia.dearyou.model.MessageDb;
+import com.lanvotia.dearyou.view.CustomDialog;
+
+import org.litepal.crud.DataSupport;
+
+class ClearAllListener implements View.OnClickListener {
+    final FragmentMessage message;
+
+    ClearAllListener(FragmentMessage message) {
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Counts every stored MessageDb row, not just messageDb, which holds only the current
+        // user's messages. The dialog appears only if the database has rows.
+        if (DataSupport.findAll(MessageDb.class).size() > 0) {
+            message.builder = new CustomDialog.Builder(message.getActivity());
+            message.builder.setMessage("确定要清空所有？");
+            message.builder.setPositiveButton("确定", message.dialogButtonClickListener);
+            message.builder.setNegativeButton("取消", message.dialogButtonClickListener);
+            // The dialog closes only through its buttons, and ClearConfirmListener dismisses it
+            // for both.
+            message.builder.setCancelable(false);
+            message.builder.create().show();
+        } else {
+            Toast.makeText(message.getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanvotia.dearyou.astuetz;
+
+import android.view.View;
+
+class TabClickListener implements android.view.View.OnClickListener {
+	final PagerSlidingTabStrip strip;
+	final int position;
+
+	TabClickListener(PagerSlidingTabStrip tabStrip, int i)
+	{
+		strip = tabStrip;
+		position = i;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// The position is fixed when the listener is created for its tab.
+		strip.pager.setCurrentItem(position);
+	}
+}

@@ -1,0 +1,6 @@
+package com.lanvotia.dearyou.view;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class EmptyPlaceholder {}

@@ -1,0 +1,136 @@
+package com.lanvotia.dearyou.view;
+
+import android.widget.Scroller;
+
+class GalleryFlinger implements Runnable {
+	
+	final TosGallery gallery;
+	
+	Scroller scroller;
+
+	private int targetX;
+	private int targetY;
+
+	public GalleryFlinger(TosGallery gallery) {
+		this.gallery = gallery;
+		scroller = new Scroller(gallery.getContext());
+	}
+
+	private void cancelPending() {
+		gallery.removeCallbacks(this);
+	}
+
+	private void endFling(boolean scrollIntoSlots) {
+		gallery.distanceScrolling = false;
+		scroller.forceFinished(true);
+		if (scrollIntoSlots)
+			gallery.scrollIntoSlots();
+		gallery.onFlingFinished();
+	}
+
+	public void stepVertical() {
+		if (gallery.itemCount == 0) {
+			endFling(true);
+			return;
+		}
+
+		gallery.shouldStopFling = false;
+		Scroller scroller = this.scroller;
+		boolean more = scroller.computeScrollOffset();
+		int deltaY = scroller.getCurrY();
+		int diff = targetY - deltaY;
+		if (diff > 0) {
+			gallery.flingEdgePosition = gallery.firstPosition;
+			diff = Math.min(gallery.getHeight() - gallery.getPaddingTop()
+					- gallery.getPaddingBottom() - 1, diff);
+		} else {
+			gallery.flingEdgePosition = gallery.getChildCount() - 1 + gallery.firstPosition;
+			diff = Math.max(-(gallery.getHeight() - gallery.getPaddingBottom()
+					- gallery.getPaddingTop() - 1), diff);
+		}
+		gallery.trackMotionScrollVertical(diff);
+
+		if (!more || gallery.shouldStopFling) {
+			endFling(true);
+			return;
+		}
+
+		targetY = deltaY;
+		gallery.post(this);
+	}
+
+	public void fling(int velocityY) {
+		if (velocityY == 0)
+			return;
+
+		cancelPending();
+		if (gallery.isVertical()) {
+			scroller.fling(0, targetY = velocityY < 0 ? Integer.MAX_VALUE : 0,
+					0, velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+			gallery.post(this);
+		} else {
+			scroller.fling(targetX = velocityY < 0 ? Integer.MAX_VALUE : 0, 0,
+					velocityY, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+			gallery.post(this);
+		}
+	}
+
+	public void stop(boolean scrollIntoSlots) {
+		gallery.removeCallbacks(this);
+		endFling(scrollIntoSlots);
+	}
+
+	public void scrollBy(int distance) {
+		if (distance == 0)
+			return;
+		if (gallery.isVertical()) {
+			cancelPending();
+			gallery.distanceScrolling = true;
+			targetY = 0;
+			scroller.startScroll(0, 0, 0, -distance, gallery.animationDuration);
+			gallery.post(this);
+		} else {
+			cancelPending();
+			gallery.distanceScrolling = true;
+			targetX = 0;
+			scroller.startScroll(0, 0, -distance, 0, gallery.animationDuration);
+			gallery.post(this);
+		}
+	}
+
+	@Override
+	public void run() {
+		if(gallery.isVertical()){
+			stepVertical();
+			return ;
+		}
+		if (gallery.itemCount == 0) {
+			endFling(true);
+			return;
+		}
+		gallery.shouldStopFling = false;
+
+		Scroller scroller = this.scroller;
+		boolean more = scroller.computeScrollOffset();
+		int deltaX = scroller.getCurrX();
+		int diff = targetX - deltaX;
+		if (diff > 0) {
+			gallery.flingEdgePosition = gallery.firstPosition;
+			diff = Math.min(gallery.getWidth() - gallery.getPaddingLeft()
+					- gallery.getPaddingRight() - 1, diff);
+		} else {
+			gallery.flingEdgePosition = gallery.getChildCount() - 1 + gallery.firstPosition;
+			diff = Math.max(-(gallery.getWidth() - gallery.getPaddingRight()
+					- gallery.getPaddingLeft() - 1), diff);
+		}
+		gallery.trackMotionScroll(diff);
+
+		if (!more || gallery.shouldStopFling) {
+			endFling(true);
+			return;
+		}
+
+		targetX = deltaX;
+		gallery.post(this);
+	}
+}

@@ -1,0 +1,5 @@
+package com.lanvotia.dearyou.view;
+
+public interface GalleryListener {
+	void onGalleryChanged(TosGallery parent);
+}

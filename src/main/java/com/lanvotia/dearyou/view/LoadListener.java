@@ -1,0 +1,9 @@
+package com.lanvotia.dearyou.view;
+
+public interface LoadListener {
+
+	public void onRefresh();
+	
+	public void onLoadMore();
+
+}

@@ -1,0 +1,88 @@
+package com.lanvotia.dearyou.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class PickerAdapter extends BaseAdapter
+{
+
+  final DatetimePickerView owner;
+  ArrayList<PickerItem> items;
+  int itemHeight;
+  int itemWidth;
+  Context context;
+
+  public PickerAdapter(DatetimePickerView ownerobj, Context context1)
+  {
+    owner = ownerobj;
+    items = null;
+    itemWidth = -1;
+    // 50 dp converted to pixels; at density 2.0 rows are 100 px tall.
+    itemHeight = 50;
+    context = null;
+    context = context1;
+    itemHeight = (int)dpToPx(context1, itemHeight);
+  }
+
+  private float dpToPx(Context context1, float f)
+  {
+    return f * context1.getResources().getDisplayMetrics().density;
+  }
+
+  public int getCount()
+  {
+    // With no items the count is 0, so getView is never asked for a row.
+    if (items != null)
+    {
+      return items.size();
+    } else
+    {
+      return 0;
+    }
+  }
+
+  public Object getItem(int i)
+  {
+    return null;
+  }
+
+  public long getItemId(int i)
+  {
+    return 0L;
+  }
+
+  public View getView(int i, View view, ViewGroup viewgroup)
+  {
+    Object obj = null;
+    if (view == null)
+    {
+    	// New rows are built only when there is no recycled view; a recycled view is reused as a
+    	// TextView.
+    	view = new TextView(context);
+        TosGallery.LayoutParams layoutParams = new TosGallery.LayoutParams(itemWidth, itemHeight);
+        view.setLayoutParams(layoutParams);
+      
+      obj = (TextView)view;
+      ((TextView) obj).setGravity(17);
+      ((TextView) obj).setTextSize(1, 20F);
+      ((TextView) obj).setTextColor(0xff000000);
+    }
+    if (obj == null)
+      obj = (TextView)view;
+    PickerItem item = items.get(i);
+    ((TextView) (obj)).setText(item.text);
+    ((TextView) (obj)).setTextColor(item.color);
+    return view;
+  }
+
+  public void setItems(ArrayList<PickerItem> arraylist)
+  {
+    items = arraylist;
+    notifyDataSetChanged();
+  }
+}

@@ -1,0 +1,18 @@
+package com.lanvotia.dearyou.view;
+
+import android.view.View;
+
+class XListViewClickListener implements View.OnClickListener {
+
+	final XListView listView;
+
+	XListViewClickListener(XListView xListView) {
+		this.listView = xListView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		listView.startLoadMore();
+	}
+
+}

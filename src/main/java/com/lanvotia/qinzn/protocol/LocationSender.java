@@ -1,0 +1,8 @@
+package com.lanvotia.qinzn.protocol;
+
+import java.io.IOException;
+
+public interface LocationSender {
+	void sendLocation(String sid, String content, String SrcUser)
+			throws IOException;
+}

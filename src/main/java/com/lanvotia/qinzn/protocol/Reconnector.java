@@ -1,0 +1,43 @@
+package com.lanvotia.qinzn.protocol;
+
+public class Reconnector implements Runnable{
+	
+	private ChatClient client = null;
+
+	public void setClient(ChatClient client) {
+		this.client = client;
+	}
+
+	@Override
+	public void run() {
+		boolean flag = false;
+		while(true)
+		{
+			try {
+				flag = false;
+		        synchronized(this){
+		        	wait();  
+		        	while(!flag)
+			        {
+			        	client.disconnect();
+			        	if( client.connect(15000)==0)
+				        {
+				        	System.out.println("系统重连成功");
+				        	flag = true;
+				        }else{
+				        	System.out.println("系统重连失败");
+				        }
+			        	Thread.sleep(8000);
+			        }
+		        }
+		        
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+			
+		}
+	}
+
+}
