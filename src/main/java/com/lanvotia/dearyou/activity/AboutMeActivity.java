@@ -86,7 +86,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
     Builder builder = null;
 
     /* 对话框监听事件 */
-    private DialogInterface.OnClickListener dialogButtonClickListener = new NickNameDialogListener(this);
+    private DialogInterface.OnClickListener dialogButtonClickListener = new AboutMeDialogListener(this);
 
     // 更新版本对话框
     private DialogInterface.OnClickListener dialogButtonClickListenerUpdate = new UpdateDialogListener2(this);
@@ -227,7 +227,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
             params.a("currentVersion", "" + version);
             String versionPath = ServerConfig.apiBaseUrl + "version/checkSystemVersionUpdate";
             Logger.logDebug("APP", "发送当前版本号[" + version + "]检查版本更新...");
-            httpUtils.a(HttpMethod.POST, versionPath, params, new VersionStateCallback(this));
+            httpUtils.a(HttpMethod.POST, versionPath, params, new NewVersionCallback(this));
         }
     }
 
@@ -341,7 +341,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         return file;
     }
 
-    private void showDialog(String version,String updateInfo) {
+    void showDialog(String version,String updateInfo) {
         builder = new Builder(this);
         builder.setTitle("版本更新"+version);
         builder.setMessage(updateInfo);

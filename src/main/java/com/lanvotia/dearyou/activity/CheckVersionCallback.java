@@ -43,7 +43,7 @@ class CheckVersionCallback extends RequestCallBack<String> {
                 // from the activity.
                 this.activity.uploadAddr = result.getString("uploadAddr");
                 // Passes the new version and its description to the activity.
-                AboutMeActivity.access$1500(this.activity, version, description);
+                this.activity.showDialog(version, description);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class ClearHistoryDialogListener implements DialogInterface.OnClickListener {
             // Deletes every HistoryTrackDb row, not only the current friend's.
             DataSupport.deleteAll(HistoryTrackDb.class);
             // Removing the list from itself empties it, so the adapter shows no rows.
-            activity.db.removeAll(activity.db);
+            activity.historyList.removeAll(activity.historyList);
             activity.adapter.notifyDataSetChanged();
             dialog.dismiss();
             break;

@@ -31,10 +31,10 @@ class CodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // 计时结束
 
-    	activity.mGetCodeButton.setText("获取验证码");
-    	activity.mGetCodeButton.setClickable(true);
-    	activity.mGetCodeButton.setEnabled(true);
-    	activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+    	activity.getCodeText.setText("获取验证码");
+    	activity.getCodeText.setClickable(true);
+    	activity.getCodeText.setEnabled(true);
+    	activity.getCodeText.setBackground(activity.getResources().getDrawable(
                 R.drawable.corner_theme_blue2));
 
     }
@@ -45,12 +45,12 @@ class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // 计时中
-    	activity.mGetCodeButton.setClickable(false);
-    	activity.mGetCodeButton.setEnabled(false);
-    	activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+    	activity.getCodeText.setClickable(false);
+    	activity.getCodeText.setEnabled(false);
+    	activity.getCodeText.setBackground(activity.getResources().getDrawable(
                 R.drawable.corner_theme_gray));
         // Integer division truncates, so 5999 ms left shows as 5 seconds.
-        activity.mGetCodeButton.setText(millisUntilFinished / 1000 + "秒");
+        activity.getCodeText.setText(millisUntilFinished / 1000 + "秒");
 
     }
 

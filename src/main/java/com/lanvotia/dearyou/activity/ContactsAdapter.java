@@ -20,7 +20,7 @@ class ContactsAdapter extends BaseItemAdapter<ContactItem>{
 	}
 
 	@Override
-	public void convert(ViewHolder holder, ContactItem item, int position) {
+	public void bindView(ViewHolder holder, ContactItem item, int position) {
 		TextView name = (TextView) holder.findView(R.id.id_txt_contacts_name);
 		TextView phone = (TextView) holder.findView(R.id.id_txt_contacts_phone);
 		TextView select = (TextView) holder.findView(R.id.id_btntxt_contacts_add);

@@ -171,7 +171,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
      * Shows a bottom-sheet photo chooser. With options "0" it becomes a member menu: the gallery
      * button is hidden and the camera button is relabeled as delete.
      */
-    private void showDialog(String options) {
+    void showDialog(String options) {
 
         View converView = this.getLayoutInflater().inflate(R.layout.photo_choose_dialog, null);
 

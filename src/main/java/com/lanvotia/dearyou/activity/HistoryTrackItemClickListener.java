@@ -15,7 +15,7 @@ class HistoryTrackItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HistoryTrackDb messageDb = activity.db.get(position);
+        HistoryTrackDb messageDb = activity.historyList.get(position);
         String currentPlace = messageDb.getCurrentPalce();
         // currentPalce is expected as name:lat:lon. With fewer than three fields the click does
         // nothing.

@@ -20,8 +20,8 @@ class HistoryTrackMenuItemListener implements SwipeMenuListView.OnMenuItemClickL
         case 0:
             // The database row goes first, because its id is read from the list entry removed on
             // the next line.
-            DataSupport.delete(HistoryTrackDb.class, activity.db.get(position).getId());
-            activity.db.remove(position);
+            DataSupport.delete(HistoryTrackDb.class, activity.historyList.get(position).getId());
+            activity.historyList.remove(position);
             activity.adapter.notifyDataSetChanged();
             break;
         }

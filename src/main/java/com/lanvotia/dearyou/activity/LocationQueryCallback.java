@@ -67,10 +67,10 @@ class LocationQueryCallback extends RequestCallBack<String> {
                 db.save();
                 
                 List<HistoryTrackDb> dbList = DataSupport.where("friendId = ?", sendUserId).order("createTime desc").find(HistoryTrackDb.class);
-                // The list is refilled in place; activity.db itself is never reassigned.
-                activity.db.clear();
+                // The list is refilled in place; activity.historyList itself is never reassigned.
+                activity.historyList.clear();
                 for (int i = 0; i < dbList.size(); i++) {
-                    activity.db.add(dbList.get(i));
+                    activity.historyList.add(dbList.get(i));
                 }
                 
                 activity.adapter.notifyDataSetChanged();

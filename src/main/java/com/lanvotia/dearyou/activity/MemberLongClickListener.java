@@ -24,7 +24,7 @@ class MemberLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         adapter.activity.positions = position;
         adapter.activity.friendUserId = member.getUserId();
-        adapter.activity.showMemberOptions("0");
+        adapter.activity.showDialog("0");
         // Returning false leaves the long press unconsumed, so the view's normal click handling
         // may still run.
         return false;

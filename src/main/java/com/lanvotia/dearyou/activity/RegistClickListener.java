@@ -23,11 +23,11 @@ class RegistClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
         case R.id.regist_getcode:
-            activity.getVerifyCode();
+            activity.onGetCodeClick();
             break;
 
         case R.id.id_btn_regist:
-            activity.regist();
+            activity.onRegistClick();
             break;
         }
     }

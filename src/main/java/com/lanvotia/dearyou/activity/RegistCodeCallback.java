@@ -29,10 +29,10 @@ class RegistCodeCallback extends RequestCallBack<String> {
 	public void onFailure(HttpException httpexception, String s) {
       AppHelper.getInstance().showToast(activity.getString(
               R.string.tip_network_fail), activity.getApplicationContext());
-      activity.mGetCodeButton.setText(activity.getString(R.string.verify_regetcode));
-		activity.mGetCodeButton.setClickable(true);
-		activity.mGetCodeButton.setEnabled(true);
-		activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+      activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));
+		activity.getCodeText.setClickable(true);
+		activity.getCodeText.setEnabled(true);
+		activity.getCodeText.setBackground(activity.getResources().getDrawable(
 				R.drawable.corner_theme_blue2));
 	}
 
@@ -54,33 +54,33 @@ class RegistCodeCallback extends RequestCallBack<String> {
 	                    R.string.verifycode_sendsuccess), activity.getApplicationContext()); // 验证码发送成功
 				// Only 10000 starts the countdown: 60000 ms in total with 1000 ms ticks, so the
 				// button stays locked for about a minute.
-				activity.mCodeTimer = new CodeCountDownTimer(activity,
+				activity.loadingDialog = new CodeCountDownTimer(activity,
 						60000L, 1000L); // 60s
-				activity.mCodeTimer.start();
+				activity.loadingDialog.start();
 				break;
 			// 20100 and 9999 reset the button without a toast. The default branch also shows the
 			// send-failure toast.
 			case 20100:
-				activity.mGetCodeButton.setText(activity.getString(R.string.verify_regetcode));
-				activity.mGetCodeButton.setClickable(true);
-				activity.mGetCodeButton.setEnabled(true);
-				activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+				activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));
+				activity.getCodeText.setClickable(true);
+				activity.getCodeText.setEnabled(true);
+				activity.getCodeText.setBackground(activity.getResources().getDrawable(
 						R.drawable.corner_theme_blue2));
 				break;
 			case 9999:
-				activity.mGetCodeButton.setText(activity.getString(R.string.verify_regetcode));
-				activity.mGetCodeButton.setClickable(true);
-				activity.mGetCodeButton.setEnabled(true);
-				activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+				activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));
+				activity.getCodeText.setClickable(true);
+				activity.getCodeText.setEnabled(true);
+				activity.getCodeText.setBackground(activity.getResources().getDrawable(
 						R.drawable.corner_theme_blue2));
 				break;
 			default: // 其他情况之前正常请求验证码下重新按照时间也设置为可点击
                 AppHelper.getInstance().showToast(activity.getString(
 	                    R.string.verifycode_sendfail), activity.getApplicationContext());
-				activity.mGetCodeButton.setText(activity.getString(R.string.verify_regetcode));
-				activity.mGetCodeButton.setClickable(true);
-				activity.mGetCodeButton.setEnabled(true);
-				activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+				activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));
+				activity.getCodeText.setClickable(true);
+				activity.getCodeText.setEnabled(true);
+				activity.getCodeText.setBackground(activity.getResources().getDrawable(
 						R.drawable.corner_theme_blue2));
 				break;			
 			}
@@ -90,10 +90,10 @@ class RegistCodeCallback extends RequestCallBack<String> {
 			e.printStackTrace();
 			AppHelper.getInstance().showToast(activity.getString(
 					R.string.verifycode_sendfail), activity.getApplicationContext());
-			activity.mGetCodeButton.setText(activity.getString(R.string.verify_regetcode));
-			activity.mGetCodeButton.setClickable(true);
-			activity.mGetCodeButton.setEnabled(true);
-			activity.mGetCodeButton.setBackground(activity.getResources().getDrawable(
+			activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));
+			activity.getCodeText.setClickable(true);
+			activity.getCodeText.setEnabled(true);
+			activity.getCodeText.setBackground(activity.getResources().getDrawable(
 					R.drawable.corner_theme_blue2));
 		}
 		

@@ -50,7 +50,7 @@ class RegistResultCallback extends RequestCallBack<String> {
 			if ("10000".equals(resultCode)) {
 				// Only 10000 continues. The phone and password given at construction are used to
 				// log in, and the result goes to the activity's handler.
-				LoginManager.getInstance().login(activity, phone, password, activity.mHandler);
+				LoginManager.getInstance().login(activity, phone, password, activity.handler);
 				
 			} else if ("20006".equals(resultCode)) { // 密码不符合规则
 				Toast.makeText(activity.getApplicationContext(), R.string.regist_pwd_not_fit,

@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity
 	/**
 	 * Created with the field, so the listener holds this activity from construction on.
 	 */
-	DialogInterface.OnClickListener             dialogButtonClickListener               = new SettingDialogClickListener(this);
+	DialogInterface.OnClickListener             dialogButtonClickListener               = new LogoutDialogListener(this);
 	
 	/**
 	 * 界面刷新

@@ -17,6 +17,6 @@ class ShowCodeClickListener implements android.view.View.OnClickListener {
 	{
 		// Reads the stored circle code from UserInfo rather than the fragment field, so it shows
 		// the last saved value.
-		QrCodeHelper.showQrDialog(UserInfo.getInstance(track.getActivity()).getGroupNumber(), track.getActivity());
+		QrCodeHelper.showQrCode(UserInfo.getInstance(track.getActivity()).getGroupNumber(), track.getActivity());
 	}
 }

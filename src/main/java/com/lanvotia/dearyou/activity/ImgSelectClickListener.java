@@ -1,0 +1,28 @@
+package com.lanvotia.dearyou.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.View;
+
+/**
+ * Picks an image from the gallery; the result returns with request code 4.
+ */
+class ImgSelectClickListener implements View.OnClickListener {
+
+    final AboutMeActivity activity;
+    final Dialog dialog;
+
+    ImgSelectClickListener(final AboutMeActivity activity, final Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        Intent pick = new Intent(Intent.ACTION_PICK, null);
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        activity.startActivityForResult(pick, 4);
+    }
+}
