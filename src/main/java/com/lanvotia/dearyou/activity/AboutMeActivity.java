@@ -29,7 +29,7 @@ import com.lanvotia.dearyou.util.ServerConfig;
 import com.lanvotia.dearyou.util.TimeUtils;
 import com.lanvotia.dearyou.view.CustomDialog.Builder;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,8 +58,8 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
     private RelativeLayout checkUpdate;
     private RelativeLayout advice;
     private RelativeLayout permission;
-    private d_2 rectPhotooption;
-    private com.nostra13.universalimageloader.core.d.a animateFirstListener = new FadeInImageListener();
+    private DisplayImageOptions rectPhotooption;
+    private com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener = new FadeInImageListener();
     private View.OnClickListener listener = null;
     File mUserImg = null;
     private Button imgSelect;
@@ -113,7 +113,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         if((userInfo.getHeadIcon() != null) && (!userInfo.getHeadIcon().isEmpty())){
             // Needs rectPhotooption, so initUserImg must run first. If there is no icon, the view
             // keeps its default picture.
-            com.nostra13.universalimageloader.core.g.a().a(ServerConfig.imgBaseUrl+ userInfo.getHeadIcon(), mImgViewUserImg,rectPhotooption, animateFirstListener);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ServerConfig.imgBaseUrl+ userInfo.getHeadIcon(), mImgViewUserImg,rectPhotooption, animateFirstListener);
 
         }if ((userInfo.getNickName() != null) && (!userInfo.getNickName().isEmpty())){
             mTxtViewNickName.setText(userInfo.getNickName());
@@ -141,8 +141,8 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
      *
      */
     private void initData() {
-        com.lidroid.xutils.a httpUtils = new com.lidroid.xutils.a();
-        com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         UserInfo userInfo = UserInfo.getInstance(getApplicationContext());
         // Reloads saved preferences into the shared instance before the userId is read.
         UserConfigPrefs.load(getApplicationContext(),userInfo);
@@ -151,10 +151,10 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         if ((userInfo.getUserId() == null)||(userInfo.getUserId().equals("NULL"))) {
             return;
         } else {
-            params.a("userId", userInfo.getUserId());
+            params.addBodyParameter("userId", userInfo.getUserId());
         }
         String url = ServerConfig.apiBaseUrl + "userInfo/queryUserInformation";
-        httpUtils.a(HttpMethod.POST, url, params, new UserInfoCallback(this));
+        httpUtils.send(HttpMethod.POST, url, params, new UserInfoCallback(this));
     }
 
     /**
@@ -199,14 +199,14 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
     private void initUserImg(){
         // The same default drawable is passed to all three image setters. Built once in onCreate
         // before the first freshUserInfo.
-        rectPhotooption = new com.nostra13.universalimageloader.core.f()
-                .a(R.drawable.pic_default)
-                .b(R.drawable.pic_default)
-                .c(R.drawable.pic_default)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+        rectPhotooption = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.pic_default)
+                .showImageForEmptyUri(R.drawable.pic_default)
+                .showImageOnFail(R.drawable.pic_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
     }
 
     private void initVersionState(){
@@ -220,14 +220,14 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
             e.printStackTrace();
         }
         if(version >=0){
-            com.lidroid.xutils.a httpUtils = new com.lidroid.xutils.a();
-            com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
+            com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+            com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
             // phoneType is "1" here and in checkVersin.
-            params.a("phoneType", "1");
-            params.a("currentVersion", "" + version);
+            params.addBodyParameter("phoneType", "1");
+            params.addBodyParameter("currentVersion", "" + version);
             String versionPath = ServerConfig.apiBaseUrl + "version/checkSystemVersionUpdate";
             Logger.logDebug("APP", "发送当前版本号[" + version + "]检查版本更新...");
-            httpUtils.a(HttpMethod.POST, versionPath, params, new NewVersionCallback(this));
+            httpUtils.send(HttpMethod.POST, versionPath, params, new NewVersionCallback(this));
         }
     }
 
@@ -384,13 +384,13 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
      * 检测版本
      */
     public void checkVersin(int version){
-        com.lidroid.xutils.a httpUtils = new com.lidroid.xutils.a();
-        com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
-        params.a("phoneType", "1");
-        params.a("currentVersion", "" + version);
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addBodyParameter("phoneType", "1");
+        params.addBodyParameter("currentVersion", "" + version);
         String versionPath = ServerConfig.apiBaseUrl + "version/checkSystemVersionUpdate";
 
-        httpUtils.a(HttpMethod.POST, versionPath, params, new CheckVersionCallback(this));
+        httpUtils.send(HttpMethod.POST, versionPath, params, new CheckVersionCallback(this));
 
     }
 
@@ -426,31 +426,31 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
      * 封装请求的参数，把修改后的nickname等数据提交到服务器
      */
     final void updateUserInfo(final UserInfo userInfo){
-        com.lidroid.xutils.a httpUtils = new com.lidroid.xutils.a();
-        com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         // Same no-user guard as initData.
         if ((userInfo.getUserId() == null)||(userInfo.getUserId().equals("NULL"))) {
             return;
         }
         if(userInfo.getUserId() != null){
-            params.a("userId", userInfo.getUserId());
+            params.addBodyParameter("userId", userInfo.getUserId());
         }if(nickName != null){
-            params.a("nickName", nickName);
+            params.addBodyParameter("nickName", nickName);
             userInfo.setNickName(nickName);
         }if(sex != null){
-            params.a("sex", sex);
+            params.addBodyParameter("sex", sex);
             userInfo.setSex(sex);
         }if(birthday != null){
-            params.a("brithday", birthday);
+            params.addBodyParameter("brithday", birthday);
             userInfo.setBirthday(birthday);
         }if(mUserImg != null){
             // Passes the saved file itself rather than a path.
-            params.a("headIcon",mUserImg);
+            params.addBodyParameter("headIcon",mUserImg);
         }
         Logger.logDebug("APP", "sharepreference返回信息："+nickName+ ":" +sex+ ":" +birthday
                 + ":" + userInfo.getUserId());
         String url = ServerConfig.apiBaseUrl + "userInfo/updateUserInformation" ;
-        httpUtils.a(HttpMethod.POST, url, params, new UserInfoCallback2(this,userInfo));
+        httpUtils.send(HttpMethod.POST, url, params, new UserInfoCallback2(this,userInfo));
     }
 
     @Override

@@ -41,19 +41,19 @@ public class AddMemberActivity extends BaseActivity {
             return;
         }
         showProgressDialog("正在添加...");
-        com.lidroid.xutils.a httpUtils = new com.lidroid.xutils.a();
-        com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
-        params.a("phoneNum", phoneNumber);
-        params.a("circleCode", userInfo.getCircleCode());
+        com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
+        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        params.addBodyParameter("phoneNum", phoneNumber);
+        params.addBodyParameter("circleCode", userInfo.getCircleCode());
         // isJoin is sent as a string, so 1 becomes "1". The scan path always passes 1.
-        params.a("isJoin", "" + isJoin);
-        params.a("userId", userInfo.getUserId());
-        params.a("type", "1");
+        params.addBodyParameter("isJoin", "" + isJoin);
+        params.addBodyParameter("userId", userInfo.getUserId());
+        params.addBodyParameter("type", "1");
 
         Logger.logDebug("APP", phoneNumber+ ":" + userInfo.getCircleCode()
                 + ":" + isJoin + ":" + userInfo.getUserId());
         String url = ServerConfig.apiBaseUrl + "userCircle/insertUserCircle";
-        httpUtils.a(HttpMethod.POST, url, params, new AddMemberCallback(this,userInfo,isJoin));
+        httpUtils.send(HttpMethod.POST, url, params, new AddMemberCallback(this,userInfo,isJoin));
     }
 
     private void initEvent() {

@@ -58,11 +58,11 @@ public class AddMemberFromContactsActivity extends BaseActivity {
             HttpUtils http = new HttpUtils();
             RequestParams params = new RequestParams();
 
-            params.a("phoneNum", phoneNumber);
-            params.a("circleCode", ui.getCircleCode());
-            params.a("isJoin", "" + isJoin);
-            params.a("type", "1");
-            params.a("userId", ui.getUserId());
+            params.addBodyParameter("phoneNum", phoneNumber);
+            params.addBodyParameter("circleCode", ui.getCircleCode());
+            params.addBodyParameter("isJoin", "" + isJoin);
+            params.addBodyParameter("type", "1");
+            params.addBodyParameter("userId", ui.getUserId());
 
             Logger.logDebug("APP", phoneNumber + ":" + ui.getCircleCode() + ":" + isJoin + ":" + ui.getUserId());
 
@@ -190,7 +190,7 @@ public class AddMemberFromContactsActivity extends BaseActivity {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
 
-        params.a("phoneNumber", phonesString);
+        params.addBodyParameter("phoneNumber", phonesString);
 
         String url = ServerConfig.apiBaseUrl + "userInfo/queryUserType";
 

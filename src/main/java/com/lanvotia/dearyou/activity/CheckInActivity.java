@@ -60,13 +60,13 @@ public class CheckInActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
 
-        params.a("userId", ui.getUserId());
-        params.a("content", content);
-        params.a("llName", loc == null ? ""
+        params.addBodyParameter("userId", ui.getUserId());
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("llName", loc == null ? ""
                 : ((loc.address == null ? "" : loc.address) + loc.name) == null ? ""
                 : loc.name);
-        params.a("longitude", loc == null ? "0" : "" + loc.longitude);
-        params.a("latitude", loc == null ? "0" : "" + loc.latitude);
+        params.addBodyParameter("longitude", loc == null ? "0" : "" + loc.longitude);
+        params.addBodyParameter("latitude", loc == null ? "0" : "" + loc.latitude);
 
         String url = ServerConfig.apiBaseUrl + "sign/addSign";
 

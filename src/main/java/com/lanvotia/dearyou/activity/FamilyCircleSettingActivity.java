@@ -98,17 +98,17 @@ public class FamilyCircleSettingActivity extends BaseActivity {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
 
-        params.a("circleCode", UserInfo.getUserInfo(context).getCircleCode());
+        params.addBodyParameter("circleCode", UserInfo.getUserInfo(context).getCircleCode());
 
         if ("0".equals(UserInfo.getUserInfo(context).getRole())) {
 
-            params.a("userId", UserInfo.getUserInfo(context).getUserId());
+            params.addBodyParameter("userId", UserInfo.getUserInfo(context).getUserId());
 
         } else {
-            params.a("userId", friendUserId);
+            params.addBodyParameter("userId", friendUserId);
         }
 
-        params.a("type", type);
+        params.addBodyParameter("type", type);
 
 
         String url = ServerConfig.apiBaseUrl + "userCircle/deleteUserCircleByCircleCodeAndUserId";
@@ -127,8 +127,8 @@ public class FamilyCircleSettingActivity extends BaseActivity {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
 
-        params.a("circleCode", UserInfo.getUserInfo(context).getCircleCode());
-        params.a("userId", UserInfo.getUserInfo(context).getUserId());
+        params.addBodyParameter("circleCode", UserInfo.getUserInfo(context).getCircleCode());
+        params.addBodyParameter("userId", UserInfo.getUserInfo(context).getUserId());
 
         String url = ServerConfig.apiBaseUrl + "circle/deleteCircleByCircleCode";
 
@@ -224,13 +224,13 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
         RequestParams params = new RequestParams();
 
-        params.a("circleCode", UserInfo.getUserInfo(context).getCircleCode());
-        params.a("name", circleName);
+        params.addBodyParameter("circleCode", UserInfo.getUserInfo(context).getCircleCode());
+        params.addBodyParameter("name", circleName);
         if ("1".equals(hasHeadIcon)) {
 
-            params.a("headIcon", imgFile);
+            params.addBodyParameter("headIcon", imgFile);
         }
-        params.a("isCloseCircle", isCloseCircle);
+        params.addBodyParameter("isCloseCircle", isCloseCircle);
 
         Logger.logDebug("APP", "isCloseCircle" + "-----" + isCloseCircle);
 
@@ -274,8 +274,8 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
 
         circlePhotooption = new DisplayImageOptions.Builder()
-                .a(R.drawable.dabai).b(R.drawable.dabai).c(R.drawable.dabai)
-                .a(true).b(true).c(true).a();
+                .showImageOnLoading(R.drawable.dabai).showImageForEmptyUri(R.drawable.dabai).showImageOnFail(R.drawable.dabai)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
 
         adapter = new CircleMemberAdapter(this, context, circleUserInfoList, R.layout.item_choose_item);

@@ -35,8 +35,8 @@ public class FeedBackActivity extends BaseActivity {
 	public void adivcefeedback(String userid, String feedbackContent) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("userId", userid);
-		params.a("feedbackContent", feedbackContent);
+		params.addBodyParameter("userId", userid);
+		params.addBodyParameter("feedbackContent", feedbackContent);
 
 		String url = ServerConfig.apiBaseUrl + "adivcefeedback/insertAdivcefeedback";
 		httpUtils.send(HttpMethod.POST, url, params, new FeedBackResponseCallback(this));

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 设置-反馈-请求响应
  */
-class FeedBackResponseCallback extends com.lidroid.xutils.http.a.d<String> {
+class FeedBackResponseCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final FeedBackActivity activity;
 
@@ -24,9 +24,9 @@ class FeedBackResponseCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.f<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0.a);
+            JSONObject jsonObject = new JSONObject(arg0.result);
             // A missing resultCode throws JSONException, which is only logged.
             String resultCode = jsonObject.getString("resultCode");
             Logger.logDebug("sameway",

@@ -33,7 +33,7 @@ public class ForgetPasswordActivity extends Activity {
 	private void requestValidCode(String phoneNumber) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("phoneNumber", phoneNumber);
+		params.addBodyParameter("phoneNumber", phoneNumber);
 
 		String url = ServerConfig.apiBaseUrl + "userInfo/getValidCode";
 		httpUtils.send(HttpMethod.POST, url, params, new SendVerifyCodeCallback(this));
@@ -78,9 +78,9 @@ public class ForgetPasswordActivity extends Activity {
 	public void updatePassword(String phoneNumber, String validCode, String password) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("phoneNumber", phoneNumber);
-		params.a("passWord", password);
-		params.a("validCode", validCode);
+		params.addBodyParameter("phoneNumber", phoneNumber);
+		params.addBodyParameter("passWord", password);
+		params.addBodyParameter("validCode", validCode);
 
 		String url = ServerConfig.apiBaseUrl + "userInfo/updatePassword";
 		httpUtils.send(HttpMethod.POST, url, params, new ResetPasswordCallback(this));

@@ -58,10 +58,10 @@ public class HistoryTrackActivity extends BaseActivity{
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 
         Logger.logDebug("APP", friendId + ":" + msgFriendId + ":" + friendPhone + ":" + msgRepeatCount);
-        params.a("sendUserId", friendId);
+        params.addBodyParameter("sendUserId", friendId);
         Logger.logDebug("APP", UserInfo.getInstance(this).getUserId());
-        params.a("revUserId", UserInfo.getInstance(this).getUserId());
-        params.a("type", "3");
+        params.addBodyParameter("revUserId", UserInfo.getInstance(this).getUserId());
+        params.addBodyParameter("type", "3");
 
         String url = ServerConfig.apiBaseUrl + "baidu/sendMessage";
         httpUtils.send(
@@ -101,9 +101,9 @@ public class HistoryTrackActivity extends BaseActivity{
             msgRepeatCount = 0;
         }
 
-        params.a("sendUserId", friendId);
+        params.addBodyParameter("sendUserId", friendId);
         Logger.logDebug("APP", UserInfo.getInstance(this).getUserId());
-        params.a("revUserId", UserInfo.getInstance(this).getUserId());
+        params.addBodyParameter("revUserId", UserInfo.getInstance(this).getUserId());
 
         String url = ServerConfig.apiBaseUrl + "message/queryUserPlace";
         httpUtils.send(HttpRequest.HttpMethod.POST,
@@ -151,13 +151,13 @@ public class HistoryTrackActivity extends BaseActivity{
         }
 
         userPhotooption = new DisplayImageOptions.Builder()
-                .a(R.drawable.dabai)
-                .b(R.drawable.dabai)
-                .c(R.drawable.dabai)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a();
+                .showImageOnLoading(R.drawable.dabai)
+                .showImageForEmptyUri(R.drawable.dabai)
+                .showImageOnFail(R.drawable.dabai)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .build();
 
         // The adapter wraps historyList itself, which is filled just above, so the list shows the
         // stored history as soon as it is attached.
@@ -187,7 +187,7 @@ public class HistoryTrackActivity extends BaseActivity{
 		title_clear = (TextView) findViewById(R.id.title_right);
 	}
 
-    com.nostra13.universalimageloader.core.d.a animateFirstListener = new AnimateFirstDisplayListener();
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	private Dialog progDialog = null;
 

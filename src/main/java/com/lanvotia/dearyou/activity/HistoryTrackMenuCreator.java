@@ -22,11 +22,11 @@ class HistoryTrackMenuCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity);
-        deleteItem.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-        deleteItem.c(activity.dp2px(90));
-        deleteItem.a("删除");
-        deleteItem.a(18);
-        deleteItem.b(Color.WHITE);
-        menu.a(deleteItem);
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+        deleteItem.setWidth(activity.dp2px(90));
+        deleteItem.setTitle("删除");
+        deleteItem.setTitleSize(18);
+        deleteItem.setTitleColor(Color.WHITE);
+        menu.addMenuItem(deleteItem);
     }
 }

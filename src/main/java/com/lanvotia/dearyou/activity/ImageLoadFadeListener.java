@@ -14,21 +14,21 @@ import java.util.List;
  * <li>已显示过的图片，直接显示出来</li>
  * </ul>
  */
-class ImageLoadFadeListener extends com.nostra13.universalimageloader.core.d.c {
+class ImageLoadFadeListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     /**
      * Shared by all instances and threads. URIs are only ever added here, never removed.
      */
     static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             ImageView imageView = (ImageView) view;
-            // Only the first non-null load of a URI goes through b.b.a with 500. A null bitmap is
+            // Only the first non-null load of a URI goes through FadeInBitmapDisplayer.animate with 500. A null bitmap is
             // not recorded.
             boolean firstDisplay = !displayedUrls.contains(imageUri);
             if (firstDisplay) {
-                com.nostra13.universalimageloader.core.b.b.a(imageView, 500);
+                com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
                 displayedUrls.add(imageUri);
             }
         }

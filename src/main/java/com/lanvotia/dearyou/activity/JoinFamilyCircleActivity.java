@@ -70,8 +70,8 @@ public class JoinFamilyCircleActivity extends BaseActivity {
 		com.lidroid.xutils.HttpUtils httpUtils = new com.lidroid.xutils.HttpUtils();
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 
-		params.a("name", name);
-		params.a("userId", userInfo.getUserId());
+		params.addBodyParameter("name", name);
+		params.addBodyParameter("userId", userInfo.getUserId());
 
         String url = ServerConfig.apiBaseUrl + "circle/insertCircle";
         httpUtils.send(HttpRequest.HttpMethod.POST,

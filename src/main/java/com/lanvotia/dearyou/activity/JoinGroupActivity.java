@@ -72,11 +72,11 @@ public class JoinGroupActivity extends BaseActivity {
 
 				// Sends the current user, by id and phone, to join the circle with this code,
 				// using isJoin 1 and type 0.
-				params.a("userId", userInfo.getUserId());
-				params.a("phoneNum", userInfo.getPhone());
-				params.a("isJoin", "1");
-				params.a("type", "0");
-				params.a("circleCode", circleCode);
+				params.addBodyParameter("userId", userInfo.getUserId());
+				params.addBodyParameter("phoneNum", userInfo.getPhone());
+				params.addBodyParameter("isJoin", "1");
+				params.addBodyParameter("type", "0");
+				params.addBodyParameter("circleCode", circleCode);
 
 				String url = ServerConfig.apiBaseUrl + "userCircle/insertUserCircle";
 				httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new JoinGroupCallback(this, userInfo, circleCode));

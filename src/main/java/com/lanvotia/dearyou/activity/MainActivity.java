@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity {
 		}
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("phoneType", "1");
-		params.a("currentVersion", "" + currentVersionCode);
+		params.addBodyParameter("phoneType", "1");
+		params.addBodyParameter("currentVersion", "" + currentVersionCode);
 		
 		String url = ServerConfig.apiBaseUrl + "version/checkSystemVersionUpdate";
 		http.send(HttpRequest.HttpMethod.POST, url, params,

@@ -49,7 +49,7 @@ public class RegistActivity extends Activity {
 
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("phoneNumber", phoneNumber);
+		params.addBodyParameter("phoneNumber", phoneNumber);
 		String url = ServerConfig.apiBaseUrl + "userInfo/getValidCode";
 		httpUtils.send(HttpRequest.HttpMethod.POST, url,
 				params, new RegistCodeCallback(this));
@@ -58,9 +58,9 @@ public class RegistActivity extends Activity {
 	private void registerUser(String phoneNumber, String password, String code) {
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("phoneNumber", phoneNumber);
-		params.a("passWord", password);
-		params.a("validCode", code);
+		params.addBodyParameter("phoneNumber", phoneNumber);
+		params.addBodyParameter("passWord", password);
+		params.addBodyParameter("validCode", code);
 		String url = ServerConfig.apiBaseUrl + "userInfo/registeredUser";
 		// The phone number and password go to the callback as well as the request.
 		httpUtils.send(HttpRequest.HttpMethod.POST, url,

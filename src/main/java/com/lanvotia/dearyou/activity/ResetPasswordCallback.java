@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Maps reset-password result codes to messages; only "10000" closes the screen.
  */
-class ResetPasswordCallback extends com.lidroid.xutils.http.a.d<String> {
+class ResetPasswordCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
     final ForgetPasswordActivity activity;
 
     ResetPasswordCallback(ForgetPasswordActivity activity) {
@@ -27,9 +27,9 @@ class ResetPasswordCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.f<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
         try {
-            JSONObject obj = new JSONObject(arg0.a);
+            JSONObject obj = new JSONObject(arg0.result);
             Logger.logDebug("APP", "重置密码返回信息" + obj.toString());
             String resultCode = obj.getString("resultCode");
             // Every matched code returns, so the generic error toast further down only shows for

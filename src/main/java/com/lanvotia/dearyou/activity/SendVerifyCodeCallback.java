@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Handles the forgot-password code request; only result 10000 starts the countdown.
  */
-class SendVerifyCodeCallback extends com.lidroid.xutils.http.a.d<String> {
+class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCallBack<String> {
 
     final ForgetPasswordActivity activity;
 
@@ -32,9 +32,9 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.f<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
         try {
-            JSONObject obj = new JSONObject(arg0.a);
+            JSONObject obj = new JSONObject(arg0.result);
             // getInt also accepts numeric strings, so both "10000" and 10000 match.
             int resultCode = obj.getInt("resultCode");
             Logger.logDebug("APP", "忘记密码验证码返回信息" + obj.toString());

@@ -229,9 +229,9 @@ public class SettingActivity extends BaseActivity
             if(mUserInfo.getUserId()!=null&&!mUserInfo.getUserId().equals("NULL")){
 			if(mUserInfo.getUserId()!=null )
 			{
-				params.a("userId", mUserInfo.getUserId());
+				params.addBodyParameter("userId", mUserInfo.getUserId());
 			}
-			params.a("type", ""+mIsGetByAnother);
+			params.addBodyParameter("type", ""+mIsGetByAnother);
 			String requestUrl = ServerConfig.apiBaseUrl + "userInfo/updateUserInfoType";
 			utils.send(HttpMethod.POST, requestUrl, params, new SettingInfoCallback(SettingActivity.this,mChange,mUserInfo));
             }

@@ -60,22 +60,22 @@ public class UsalPlaceActivity extends BaseActivity {
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		// Saved config is loaded into uiTemp before its userId is read.
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
-		params.a("userId", uiTemp.getUserId());
+		params.addBodyParameter("userId", uiTemp.getUserId());
 		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.a("name", plcaceName);
+		params.addBodyParameter("name", plcaceName);
 		// 经度
-		params.a("longitude", "" + longitude);
+		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
-		params.a("latitude", "" + latitude);
+		params.addBodyParameter("latitude", "" + latitude);
 		// 地点详细名称
-		params.a("llName", address);
+		params.addBodyParameter("llName", address);
 		// 设置范围
-		params.a("range", "" + radius);
+		params.addBodyParameter("range", "" + radius);
 		// 到达提醒
-		params.a("reachRemind", "" + isReachRemind);
+		params.addBodyParameter("reachRemind", "" + isReachRemind);
 		// 离开提醒
-		params.a("leaveRemind", "" + isLeaveRemind);
+		params.addBodyParameter("leaveRemind", "" + isLeaveRemind);
 
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/addCommenPlace";
@@ -112,9 +112,9 @@ public class UsalPlaceActivity extends BaseActivity {
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
 		//用户ID
-		params.a("userId", mUserId);
+		params.addBodyParameter("userId", mUserId);
 		// 地址ID
-		params.a("placeId", usalPlaceId);
+		params.addBodyParameter("placeId", usalPlaceId);
 
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/deleteCommenPlace";
@@ -162,7 +162,7 @@ public class UsalPlaceActivity extends BaseActivity {
 		// 用户ID
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
-		params.a("userId", uiTemp.getUserId());
+		params.addBodyParameter("userId", uiTemp.getUserId());
 		String requestUrl = ServerConfig.apiBaseUrl + "commenPlace/queryCommenPlaceList";
 		utils.send(HttpMethod.POST, requestUrl,
 				params, new PlaceQueryCallback(UsalPlaceActivity.this));
@@ -384,25 +384,25 @@ public class UsalPlaceActivity extends BaseActivity {
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		// userInfo登录信息
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
-		params.a("userId", uiTemp.getUserId());
+		params.addBodyParameter("userId", uiTemp.getUserId());
 		// 地址ID
-		params.a("placeId", usalPlaceId);
+		params.addBodyParameter("placeId", usalPlaceId);
 
 		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.a("name", UsalPlaceName);
+		params.addBodyParameter("name", UsalPlaceName);
 		// 经度
-		params.a("longitude", "" + longitude);
+		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
-		params.a("latitude", "" + latitude);
+		params.addBodyParameter("latitude", "" + latitude);
 		// 地点详细名称
-		params.a("llName", address);
+		params.addBodyParameter("llName", address);
 		// 设置范围
-		params.a("range", "" + range);
+		params.addBodyParameter("range", "" + range);
 		// 到达提醒
-		params.a("reachRemind", "" + reachRemind);
+		params.addBodyParameter("reachRemind", "" + reachRemind);
 		// 离开提醒
-		params.a("leaveRemind", "" + leaveRemind);
+		params.addBodyParameter("leaveRemind", "" + leaveRemind);
 
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/updateCommenPlace";

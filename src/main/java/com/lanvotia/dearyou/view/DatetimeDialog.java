@@ -29,7 +29,7 @@ public class DatetimeDialog extends AbsCustomDialog implements View.OnClickListe
      * that OK compares against, so the click time is never used.
      */
     private Calendar calendar = Calendar.getInstance();
-    private DatetimePickerView.Type type = DatetimePickerView.Type.DATETIME;
+    private DatetimePickerView.Type type = DatetimePickerView.Type.DATE;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     public DatetimeDialog(Context context) {

@@ -104,6 +104,8 @@ public class DatetimePickerView extends LinearLayout implements GalleryListener 
         // Seconds are zeroed so getDate returns a whole minute.
         this.calendar.set(Calendar.SECOND, 0);
 
+        // setType runs this again, so the wheels of the earlier run are removed first.
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(R.layout.view_datetime_picker, this);
         this.datetimeText = (TextView) findViewById(R.id.picker_datetime_tv);
 
@@ -290,10 +292,10 @@ public class DatetimePickerView extends LinearLayout implements GalleryListener 
         String dateStr = DATE_FORMAT.format(getDate());
         switch (type) {
             case DATE:
-                dateStr = DATE_TIME_FORMAT.format(getDate());
+                dateStr = DATE_FORMAT.format(getDate());
                 break;
             case DATETIME:
-                dateStr = DATE_FORMAT.format(getDate());
+                dateStr = DATE_TIME_FORMAT.format(getDate());
                 break;
             case TIME:
                 dateStr = TIME_FORMAT.format(getDate());

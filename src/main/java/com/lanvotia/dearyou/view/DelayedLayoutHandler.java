@@ -21,7 +21,7 @@ class DelayedLayoutHandler extends Handler implements Runnable {
     	if (owner.dataChanged) {
             post(this);
         } else {
-        	TosAdapterView.access$2300(owner);
+        	owner.fireOnSelected();
         }
     }
 }

@@ -56,7 +56,7 @@ class GalleryFlinger implements Runnable {
 		}
 
 		targetY = deltaY;
-		gallery.post(this);
+		gallery.postOnAnimation(this);
 	}
 
 	public void fling(int velocityY) {
@@ -67,11 +67,11 @@ class GalleryFlinger implements Runnable {
 		if (gallery.isVertical()) {
 			scroller.fling(0, targetY = velocityY < 0 ? Integer.MAX_VALUE : 0,
 					0, velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-			gallery.post(this);
+			gallery.postOnAnimation(this);
 		} else {
 			scroller.fling(targetX = velocityY < 0 ? Integer.MAX_VALUE : 0, 0,
 					velocityY, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
-			gallery.post(this);
+			gallery.postOnAnimation(this);
 		}
 	}
 
@@ -88,13 +88,13 @@ class GalleryFlinger implements Runnable {
 			gallery.distanceScrolling = true;
 			targetY = 0;
 			scroller.startScroll(0, 0, 0, -distance, gallery.animationDuration);
-			gallery.post(this);
+			gallery.postOnAnimation(this);
 		} else {
 			cancelPending();
 			gallery.distanceScrolling = true;
 			targetX = 0;
 			scroller.startScroll(0, 0, -distance, 0, gallery.animationDuration);
-			gallery.post(this);
+			gallery.postOnAnimation(this);
 		}
 	}
 
@@ -131,6 +131,6 @@ class GalleryFlinger implements Runnable {
 		}
 
 		targetX = deltaX;
-		gallery.post(this);
+		gallery.postOnAnimation(this);
 	}
 }

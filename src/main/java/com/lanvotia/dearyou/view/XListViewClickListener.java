@@ -4,9 +4,9 @@ import android.view.View;
 
 class XListViewClickListener implements View.OnClickListener {
 
-	final XListView listView;
+	final XListViewForScrollView listView;
 
-	XListViewClickListener(XListView xListView) {
+	XListViewClickListener(XListViewForScrollView xListView) {
 		this.listView = xListView;
 	}
 

@@ -5,15 +5,15 @@ import android.view.ViewTreeObserver;
 class XListViewLayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
 
-	final XListView listView;
+	final XListViewForScrollView listView;
 
-	XListViewLayoutListener(XListView xListView) {
+	XListViewLayoutListener(XListViewForScrollView xListView) {
 		this.listView = xListView;
 	}
 
 	@Override
 	public void onGlobalLayout() {
-		listView.headerViewHeight = listView.headerViewContent.getHeight();
+		listView.headerHeight = listView.headerContent.getHeight();
 		listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 

@@ -79,10 +79,10 @@ public class FragmentMessage extends  FragmentBase {
 	
 	public void initData() {
 		userId = UserInfo.getCurrent(getActivity()).getUserId();
-		option = new DisplayImageOptions.Builder().a(R.drawable.dabai)
-		.b(R.drawable.dabai).c(R.drawable.dabai)
-		.a(true).b(true).c(true)
-		.a();
+		option = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.dabai)
+		.showImageForEmptyUri(R.drawable.dabai).showImageOnFail(R.drawable.dabai)
+		.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+		.build();
 		// Only messages addressed to the current user, newest first by ts.
 		List<MessageDb> messageDbs = DataSupport.where("toUser = ?",userId).order("ts desc").find(MessageDb.class);
 		for (int i = 0 ; i < messageDbs.size(); i ++) {
@@ -114,8 +114,8 @@ public class FragmentMessage extends  FragmentBase {
 	final void joinCircle(int position, String circleCode) {
 		HttpUtils http = new HttpUtils();	
 		RequestParams params = new RequestParams();
-		params.a("circleCode", circleCode);
-		params.a("userId", UserInfo.getCurrent(getActivity()).getUserId());
+		params.addBodyParameter("circleCode", circleCode);
+		params.addBodyParameter("userId", UserInfo.getCurrent(getActivity()).getUserId());
 		String nickurl = ServerConfig.apiBaseUrl+"userCircle/updateIsJoinCircleByUserId";
 		http.send(HttpMethod.POST, nickurl, params, new JoinCircleCallback(this, position));
 	}

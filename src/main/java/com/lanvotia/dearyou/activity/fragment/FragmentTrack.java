@@ -132,7 +132,7 @@ public class FragmentTrack extends FragmentBase {
 		showRefresh();
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("userId", UserInfo.getCurrent(getActivity())
+		params.addBodyParameter("userId", UserInfo.getCurrent(getActivity())
 				.getUserId());
 		String nickurl = ServerConfig.apiBaseUrl
 				+ "circle/queryCircleVoByUserId";
@@ -167,16 +167,16 @@ public class FragmentTrack extends FragmentBase {
 		getInfo();
 
 		circlePhotooption = new DisplayImageOptions.Builder()
-				.a(R.drawable.dabai)
-				.b(R.drawable.dabai)
-				.c(R.drawable.dabai).a(true)
-				.b(true).c(true).a();
+				.showImageOnLoading(R.drawable.dabai)
+				.showImageForEmptyUri(R.drawable.dabai)
+				.showImageOnFail(R.drawable.dabai).cacheInMemory(true)
+				.cacheOnDisk(true).considerExifParams(true).build();
 		userPhotooption = new DisplayImageOptions.Builder()
-				.a(R.drawable.index_headimage_nor)
-				.b(R.drawable.index_headimage_nor)
-				.c(R.drawable.index_headimage_nor)
-				.a(true).b(true).c(true)
-				.a();
+				.showImageOnLoading(R.drawable.index_headimage_nor)
+				.showImageForEmptyUri(R.drawable.index_headimage_nor)
+				.showImageOnFail(R.drawable.index_headimage_nor)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.build();
 		adapter = new TrackAdapter(this, getActivity(), circleUserInfoList,
 				R.layout.item_choose_item);
 		grvidview.setAdapter(adapter);
@@ -255,10 +255,10 @@ public class FragmentTrack extends FragmentBase {
 	final void deleteMember(String type) {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("circleCode", UserInfo
+		params.addBodyParameter("circleCode", UserInfo
 				.getCurrent(getActivity()).getFamilyId());
-		params.a("userId", friendUserId);
-		params.a("type", type);
+		params.addBodyParameter("userId", friendUserId);
+		params.addBodyParameter("type", type);
 		String nickurl = ServerConfig.apiBaseUrl
 				+ "userCircle/deleteUserCircleByCircleCodeAndUserId";
 		http.send(HttpMethod.POST, nickurl, params, new RemoveMemberCallback(

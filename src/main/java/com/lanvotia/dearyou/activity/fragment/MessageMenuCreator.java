@@ -24,22 +24,22 @@ class MessageMenuCreator implements SwipeMenuCreator {
         // attached.
         SwipeMenuItem deleteItem = new SwipeMenuItem(message.getActivity());
 
-        deleteItem.a(new ColorDrawable(Color.rgb(0xF9,
+        deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
 
         deleteItem
-                .c(message.dp2px(90));
+                .setWidth(message.dp2px(90));
 
         deleteItem.setTitle("删除");
 
         // set item title fontsize
-        deleteItem.a(18);
+        deleteItem.setTitleSize(18);
 
         // set item title font color
-        deleteItem.b(Color.WHITE);
+        deleteItem.setTitleColor(Color.WHITE);
 
         // Only one item is added. MessageMenuItemListener acts on index 0 alone, so adding items
         // ahead of it would shift that index.
-        menu.a(deleteItem);
+        menu.addMenuItem(deleteItem);
     }
 }
