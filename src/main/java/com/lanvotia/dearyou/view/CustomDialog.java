@@ -3,7 +3,9 @@ package com.lanvotia.dearyou.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -80,22 +82,27 @@ public class CustomDialog extends Dialog {
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad / 2);
+            root.setBackgroundColor(Color.WHITE);
+            root.setMinimumWidth(pad * 17);
             TextView titleView = new TextView(context);
             titleView.setId(android.R.id.title);
             titleView.setText(title);
             titleView.setTextSize(18);
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setTextColor(0xFF212121);
             root.addView(titleView);
             if (message != null) {
                 TextView messageView = new TextView(context);
                 messageView.setId(android.R.id.message);
                 messageView.setText(message);
                 messageView.setPadding(0, pad, 0, pad);
+                messageView.setTextColor(0xFF424242);
                 root.addView(messageView);
             } else {
                 editText = new EditText(context);
                 editText.setId(android.R.id.edit);
                 editText.setSingleLine();
+                editText.setTextColor(0xFF212121);
                 root.addView(editText);
             }
             LinearLayout buttons = new LinearLayout(context);
@@ -108,6 +115,7 @@ public class CustomDialog extends Dialog {
             root.addView(buttons);
             dialog.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(cancelable);
             return dialog;
         }
