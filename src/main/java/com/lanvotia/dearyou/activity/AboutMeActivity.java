@@ -434,7 +434,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         }
         if(userInfo.getUserId() != null){
             params.addBodyParameter("userId", userInfo.getUserId());
-        }if(nickName != null){
+        }if(nickName != null && !nickName.isEmpty()){
             params.addBodyParameter("nickName", nickName);
             userInfo.setNickName(nickName);
         }if(sex != null){

@@ -36,6 +36,7 @@ class AboutMeDialogListener implements DialogInterface.OnClickListener {
 	                    // Because of trim(), an entry of only spaces also counts as empty here.
 	                    if(activity.nickName.isEmpty()){
 	                    	AppHelper.getInstance().showToast("不能为空格", activity.getApplicationContext());
+	                    	return;
 	                    } 
 	                   
 	                UserInfo userInfo = UserInfo.getInstance(activity.getApplicationContext());

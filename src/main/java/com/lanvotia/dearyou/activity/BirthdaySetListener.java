@@ -18,6 +18,8 @@ class BirthdaySetListener implements DatetimeSelectListener {
 
     @Override
     public void onDatetimeSelected(Date date, String dateText) {
+        // The dialog reports a refused future date as "".
+        if (dateText.isEmpty()) return;
         this.outer.activity.mTxtViewBirthday.setText(dateText);
         UserInfo userInfo = UserInfo.getInstance(this.outer.activity.getApplicationContext());
         UserConfigPrefs.load(this.outer.activity.getApplicationContext(), userInfo);

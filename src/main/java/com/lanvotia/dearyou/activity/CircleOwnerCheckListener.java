@@ -19,14 +19,13 @@ class CircleOwnerCheckListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String role = UserInfo.getInstance(activity.context).getRole();
-        // Only the exact role "0" is refused; any other value, null included, reaches
-        // updateCircleInfo.
+        // Only the exact role "0" is refused; any other value, null included, opens the photo
+        // chooser, whose cropped picture is then sent by updateCircleInfo("1").
         if ("0".equals(role)) {
             Toast.makeText(activity.context, "您不是圈主,没有修改权限", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            // Passes "1", while a confirmed name change passes "0".
-            activity.updateCircleInfo("1");
+            activity.showDialog("1");
         }
     }
 }

@@ -17,9 +17,9 @@ class ClearHistoryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // Counts all HistoryTrackDb rows, not only this friend's, matching the clear-all that
-        // follows. With none, only a toast is shown.
-        if (DataSupport.findAll(HistoryTrackDb.class).size() > 0) {
+        // Counts this friend's HistoryTrackDb rows, matching the clear-all that follows. With none,
+        // only a toast is shown.
+        if (DataSupport.where("friendId = ?", activity.friendId).find(HistoryTrackDb.class).size() > 0) {
             activity.builder = new CustomDialog.Builder(activity.context);
             activity.builder.setMessage("确定要清空所有？");
             // Both buttons share one listener, which has to tell them apart by the which argument.

@@ -17,8 +17,8 @@ class ClearHistoryDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
         case DialogInterface.BUTTON_POSITIVE:// 确定按钮
-            // Deletes every HistoryTrackDb row, not only the current friend's.
-            DataSupport.deleteAll(HistoryTrackDb.class);
+            // Deletes the current friend's HistoryTrackDb rows.
+            DataSupport.deleteAll(HistoryTrackDb.class, "friendId = ?", activity.friendId);
             // Removing the list from itself empties it, so the adapter shows no rows.
             activity.historyList.removeAll(activity.historyList);
             activity.adapter.notifyDataSetChanged();

@@ -45,6 +45,8 @@ class CreateCircleCallback extends RequestCallBack<String> {
                 UserInfo user = UserInfo.getInstance(activity.getApplicationContext());
                 user.setCircleName(circleName);
                 user.setCircleCode(circleCode);
+                // The creator owns the circle; the owner checks read the role.
+                user.setRole("1");
                 // Saved before the broadcast, so any receiver that reads UserInfo sees the new
                 // name and code.
                 user.save(activity.getApplicationContext());

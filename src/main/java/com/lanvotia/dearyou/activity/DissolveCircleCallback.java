@@ -50,7 +50,8 @@ class DissolveCircleCallback extends RequestCallBack<String> {
                    activity.adapter.notifyDataSetChanged();
                    UserInfo.getInstance(activity.context).setCircleId("");
                    UserInfo.getInstance(activity.context).setCircleName("");
-                   UserInfo.getInstance(activity.context).setHeadIcon("");
+                   UserInfo.getInstance(activity.context).setCirclePhoto("");
+                   UserInfo.getInstance(activity.context).setRole("0");
                    // Save the blanked circle fields, then reload so the singleton matches what was
                    // stored.
                    UserInfo.getInstance(activity.context).save(activity.context);

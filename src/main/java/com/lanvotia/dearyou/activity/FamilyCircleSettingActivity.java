@@ -292,9 +292,9 @@ public class FamilyCircleSettingActivity extends BaseActivity {
         if ("0".equals(UserInfo.getUserInfo(context).getCircleCode()) || "".equals(UserInfo.getUserInfo(context).getCircleCode())) {
 
             dismiss_circle.setOnClickListener(new JoinCircleClickListener(this));
+        } else {
+            dismiss_circle.setOnClickListener(new QuitOrDissolveClickListener(this));
         }
-
-        dismiss_circle.setOnClickListener(new QuitOrDissolveClickListener(this));
 
 
         family_circle_switch.setOnClickListener(new CircleSwitchClickListener(this));
@@ -344,7 +344,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
             dismiss_circle.setText("解散圈子");
         }
 
-        ImageLoader.getInstance().displayImage(ServerConfig.imgBaseUrl + UserInfo.getUserInfo(context).getHeadIcon(), family_circle_imgphoto, circlePhotooption, animateFirstListener);
+        ImageLoader.getInstance().displayImage(ServerConfig.imgBaseUrl + UserInfo.getUserInfo(context).getCirclePhoto(), family_circle_imgphoto, circlePhotooption, animateFirstListener);
 
         // Checked last, so a circle code of "0" or empty overrides the role-based label with the
         // create label.

@@ -29,6 +29,6 @@ class GeoFenceAddressAdapter extends BaseItemAdapter<GeocodeAddress> {
     @Override
     public void bindView(ViewHolder holder, GeocodeAddress obj, int position) {
         ((TextView) holder.findView(R.id.item_usal_place_search))
-                .setText(activity.list.size()+"、"+obj.getFormatAddress());
+                .setText((position + 1)+"、"+obj.getFormatAddress());
     }
 }

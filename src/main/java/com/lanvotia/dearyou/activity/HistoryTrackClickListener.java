@@ -6,8 +6,8 @@ import android.view.View;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 
 /**
- * Opens the history track screen for one member. The member's user id is passed as the "friendId"
- * extra.
+ * Opens the history track screen for one member. The member's user id and phone are passed as the
+ * "friendId" and "friendPhone" extras.
  */
 class HistoryTrackClickListener implements View.OnClickListener {
     final CircleMemberAdapter adapter;
@@ -22,6 +22,7 @@ class HistoryTrackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.activity.context, HistoryTrackActivity.class);
         intent.putExtra("friendId", member.getUserId());
+        intent.putExtra("friendPhone", member.getPhoneNum());
         adapter.activity.startActivity(intent);
     }
 }

@@ -54,6 +54,7 @@ public class LoginActivity extends Activity {
         forgotPwdText = (TextView) findViewById(R.id.id_login_txtview_forgot_pwd);
 
         rememberPassword = userSession.isRemember();
+        rememberCheckBox.setChecked(rememberPassword);
 
         // When remember is on, the saved password is filled in and the checkbox gets its pressed
         // drawable. Otherwise the field is cleared.

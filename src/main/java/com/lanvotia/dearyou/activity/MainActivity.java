@@ -260,12 +260,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbinds only when a connection is held, so a run that never bound does not unbind.
+		// Unbinds only when a connection is held, so a run that never bound does not unbind. The
+		// bind went through the application context, so the unbind does too.
 		if (AppBinder.getServiceConnection() != null) {
-			unbindService(AppBinder.getServiceConnection());
+			getApplicationContext().unbindService(AppBinder.getServiceConnection());
 		}
 		ActivityManager2.getInstance().removeActivity(MainActivity.this);
 		unRegisterScreenActionReceiver(MainActivity.this);
+		unregisterReceiver(refMsgReceiver);
 
 	}
 

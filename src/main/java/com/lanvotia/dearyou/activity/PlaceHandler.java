@@ -26,7 +26,9 @@ class PlaceHandler extends Handler {
     public void handleMessage(Message msg) {
         activity.initUsalPlaceView();
 
-        if (activity.isDelete) {
+        if (ApplicationService.getLastLocation() == null) {
+            activity.isDelete = false;
+        } else if (activity.isDelete) {
             ApplicationService.getLastLocation().updateGeoFence(msg.what);
             activity.isDelete = false;
         } else{

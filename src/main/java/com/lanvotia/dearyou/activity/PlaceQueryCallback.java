@@ -51,7 +51,11 @@ class PlaceQueryCallback extends RequestCallBack<String> {
 				JSONArray resultArray = rs.getJSONArray("result");
 				if (resultArray != null) {
 					// Only the first three entries are kept, in slots 1 to 3, and extra entries
-					// are ignored. With fewer entries, the remaining slots keep their old values.
+					// are ignored. With fewer entries, the remaining slots are emptied.
+					userInfo.setPlaceSlot1("");
+					userInfo.setPlaceSlot2("");
+					userInfo.setPlaceSlot3("");
+					userInfo.save(activity.getApplicationContext());
 					for (int i = 0; i < resultArray.length(); i++) {
 						JSONObject object = resultArray.getJSONObject(i);
 						String placesId = object.getString("placeId");

@@ -80,8 +80,9 @@ class PlaceUpdateCallback extends RequestCallBack<String> {
 					// is set, then saved again with userInfo.save below.
 					userInfo.setPlaceSlot1("");
 					UserConfigPrefs.save(activity. getApplicationContext(), userInfo);                            	
-					// Format is
-					// name:longitude:latitude:placeId:llName:range:reachRemind:leaveRemind.
+					// The caller hands in (address, placeId, reach, leave, range) as (placeId, llName,
+					// range, reachRemind, leaveRemind), so the stored format is
+					// name:longitude:latitude:llName:placeId:reachRemind:leaveRemind:range.
 					userInfo.setPlaceSlot1(placeName + ":" + longitude + ":" + latitude + ":" + placeId+":"+llName+":"+range+":"+reachRemind+":"+leaveRemind);
 					activity.mTxtViewUP1.setText(placeName);
 				}else if(slotIndex == 2){

@@ -52,7 +52,7 @@ class RemoveMemberCallback extends RequestCallBack<String> {
                         activity.adapter.notifyDataSetChanged();
                         UserInfo.getInstance(activity.context).setCircleId("");
                         UserInfo.getInstance(activity.context).setCircleName("");
-                        UserInfo.getInstance(activity.context).setHeadIcon("");
+                        UserInfo.getInstance(activity.context).setCirclePhoto("");
                         // Save, then reload, so the stored values and the singleton agree.
                         UserInfo.getInstance(activity.context).save(activity.context);
                         UserInfo.getInstance(activity.context).load(activity.context);

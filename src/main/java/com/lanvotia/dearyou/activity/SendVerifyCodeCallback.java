@@ -21,13 +21,19 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
-        // On network failure the get-code view is made clickable again so the user can retry.
+        // On network failure the get-code view is given back so the user can retry.
         AppHelper.getInstance().showToast(
                 activity.getString(R.string.tip_network_fail),
                 activity.getApplicationContext());
 
+        resetGetCodeView();
+    }
+
+    /** Gives the get-code view back, enabled and blue, as the register screen does. */
+    private void resetGetCodeView() {
         activity.getCodeView.setText(activity.getString(R.string.verify_regetcode));
         activity.getCodeView.setClickable(true);
+        activity.getCodeView.setEnabled(true);
         activity.getCodeView.setBackground(activity.getResources().getDrawable(R.drawable.corner_theme_blue2));
     }
 
@@ -55,11 +61,13 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
                 AppHelper.getInstance().showToast(
                         activity.getString(R.string.verifycode_sendfail),
                         activity.getApplicationContext());
+                resetGetCodeView();
                 return;
             } else if (resultCode == 9999) {
                 AppHelper.getInstance().showToast(
                         activity.getString(R.string.server_error),
                         activity.getApplicationContext());
+                resetGetCodeView();
                 return;
             }
 
@@ -70,5 +78,6 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
         AppHelper.getInstance().showToast(
                 activity.getString(R.string.verifycode_sendfail),
                 activity.getApplicationContext());
+        resetGetCodeView();
     }
 }

@@ -64,9 +64,9 @@ class UpdateCircleInfoCallback extends RequestCallBack<String> {
                         activity.family_circle_imgphoto, activity.circlePhotooption, activity.animateFirstListener);
                 UserInfo.getInstance(activity.context).setCircleName(name);
                 UserInfo.getInstance(activity.context).setCloseCircle(isCloseCircle);
-                UserInfo.getInstance(activity.context).setHeadIcon(headIcon);
-                // The broadcast goes out only after the singleton holds the new name, closed flag
-                // and icon.
+                UserInfo.getInstance(activity.context).setCirclePhoto(headIcon);
+                UserInfo.getInstance(activity.context).save(activity.context);
+                // The broadcast goes out only after the new name, closed flag and icon are saved.
                 activity.context.sendBroadcast(new Intent("com.lanvotia.dearyou.CIRCLEINFOUPDATEFORDB"));
             } else if (code == 9999) {
                 // 9999 shows a failure toast. Any other code is ignored.

@@ -43,8 +43,9 @@ public class LocationInfo {
     }
 
     /**
-     * Takes a new fix. Crossing into a place whose reach flag is "1", or out of one whose leave flag
-     * is "1", stores a message of type 1 or 2 ("ts!$@@$!place") for the user.
+     * Takes a new fix. Crossing into a place whose reach flag is on ("0", shown with the open icon
+     * as every switch of the app), or out of one whose leave flag is on, stores a message of type 1
+     * or 2 ("ts!$@@$!place") for the user.
      */
     public synchronized void setFix(Context context, double latitude, double longitude) {
         this.latitude = latitude;
@@ -64,7 +65,7 @@ public class LocationInfo {
             } catch (NumberFormatException e) {
                 continue;
             }
-            if (inside[i] != null && inside[i] != in && "1".equals(in ? p[5] : p[6])) {
+            if (inside[i] != null && inside[i] != in && "0".equals(in ? p[5] : p[6])) {
                 String ts = String.valueOf(System.currentTimeMillis());
                 MessageDb message = new MessageDb();
                 message.setFromUser(userId);

@@ -41,7 +41,7 @@ class CircleInfoReceiver extends BroadcastReceiver {
             Logger.logDebug("APP", "进入本地刷新");
 
             ImageLoader.getInstance().displayImage(ServerConfig.imgBaseUrl
-                    + UserInfo.getInstance(track.getActivity()).getHeadIcon(), track.userPhoto, track.userPhotooption, track.animateFirstListener);// 头像
+                    + UserInfo.getInstance(track.getActivity()).getCirclePhoto(), track.userPhoto, track.userPhotooption, track.animateFirstListener);// 头像
             track.user_circle_name
                     .setText(UserInfo.getInstance(track.getActivity()).getCircleName());// 用户圈子名
             track.circle_numbre

@@ -17,9 +17,9 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE: // "确定"按钮清空所有消息
-                // Deletes all MessageDb rows, not only those for this user. removeAll with the
-                // list itself then empties messageDb.
-                DataSupport.deleteAll(MessageDb.class);
+                // Deletes the rows shown, those for this user. removeAll with the list itself then
+                // empties messageDb.
+                DataSupport.deleteAll(MessageDb.class, "toUser = ?", message.userId);
                 message.messageDb.removeAll(message.messageDb);
                 message.messageAdapter.notifyDataSetChanged();
                 dialog.dismiss();

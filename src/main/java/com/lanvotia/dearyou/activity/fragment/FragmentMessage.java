@@ -57,6 +57,14 @@ public class FragmentMessage extends  FragmentBase {
 		iFilter.addAction(messageRefAction);
 		getActivity().registerReceiver(refMsgReceiver, iFilter);
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (refMsgReceiver != null) {
+			getActivity().unregisterReceiver(refMsgReceiver);
+		}
+	}
 	
 	private TextView message_clear_txt;
 	private SwipeMenuListView message_listview;

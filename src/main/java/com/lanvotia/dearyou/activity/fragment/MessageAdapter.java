@@ -59,8 +59,9 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
         agree_cancel_layout.setVisibility(View.GONE);
         message_sign.setVisibility(View.VISIBLE);
 
-        // With no matching member, the head image and fromUserName are left as they were.
+        // With no matching member, the head image is left as it was and fromUserName is empty.
         // fromUserName is kept on the fragment, and the type 3 branch reads it.
+        message.fromUserName = "";
         if (circleUserInfoDb.size() > 0) {
             String headIcon = circleUserInfoDb.get(0).getHeadIcon();
             message.fromUserName = circleUserInfoDb.get(0).getNickName();
