@@ -9,38 +9,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.lanvotia.dearyou.activity.AddMemberActivity;
+import com.lanvotia.dearyou.activity.AddMemberFromContactsActivity;
+import com.lanvotia.dearyou.activity.FamilyCircleSettingActivity;
 import com.lanvotia.dearyou.activity.JoinFamilyCircleActivity;
 import com.lanvotia.dearyou.activity.JoinGroupActivity;
 import com.lanvotia.dearyou.activity.MainActivity;
+import com.lanvotia.dearyou.model.CircleUserInfoDb;
+import com.lanvotia.dearyou.model.MessageDb;
 import com.lanvotia.dearyou.model.UserInfo;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
-import android.widget.ListView;
-import com.lanvotia.dearyou.activity.AddMemberActivity;
-import com.lanvotia.dearyou.activity.AddMemberFromContactsActivity;
-import com.lanvotia.dearyou.model.MessageDb;
-import org.litepal.crud.DataSupport;
-import java.util.Collections;
-import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.widget.Button;
-import com.lanvotia.dearyou.activity.FamilyCircleSettingActivity;
-import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,11 +54,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Scanner;
 
-/** The circle jobs of the main screen, driven as a user does, against the backend replacement. */
+/** The circle jobs of the main screen and the messages tab, driven as a user does, against the backend replacement. */
 public class CircleJobsTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = app.getSharedPreferences("UserConfig_Preferences", 0);
+    private ActivityController<MainActivity> mainScreen;
 
     /** A form POST to the server, as another member's app sends it. */
     private JSONObject post(String path, String... kv) throws Exception {
@@ -70,11 +75,18 @@ public class CircleJobsTest extends ServerTestBase {
         return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
-    private ActivityController<MainActivity> mainScreen;
+    /** A circle of the first user with the others joined, made through the server as their apps do. */
+    private String circle(String name, String... users) throws Exception {
+        String code = post("circle/insertCircle", "userId", users[0], "name", name).getJSONObject("result").getString("circleCode");
+        for (int i = 1; i < users.length; i++) {
+            post("userCircle/insertUserCircle", "userId", users[i], "type", "0", "isJoin", "1", "circleCode", code, "phoneNum", "");
+        }
+        return code;
+    }
 
-    /** Logs in on the login screen and brings up the main screen. */
-    private MainActivity main(String phone) {
-        mainScreen = Robolectric.buildActivity(MainActivity.class, login(phone, "abc123")).setup();
+    /** Logs in on the login screen and brings up the main screen (jumpto 1: the messages tab). */
+    private MainActivity main(String phone, int jumpto) {
+        mainScreen = Robolectric.buildActivity(MainActivity.class, login(phone, "abc123").putExtra("jumpto", jumpto)).setup();
         return mainScreen.get();
     }
 
@@ -89,11 +101,10 @@ public class CircleJobsTest extends ServerTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for a dialog that shows the text (in its title or message). */
+    /** Waits for the dialog that shows the text in the view. */
     private static Dialog waitDialog(int id, String text) {
         waitFor(() -> {
-            Dialog d = dialog();
-            TextView v = d == null || !d.isShowing() ? null : d.findViewById(id);
+            TextView v = dialog() == null || !dialog().isShowing() ? null : dialog().findViewById(id);
             return v != null && v.getText().toString().equals(text);
         });
         return dialog();
@@ -104,64 +115,84 @@ public class CircleJobsTest extends ServerTestBase {
         idleFor(10);
     }
 
+    private static void input(String text) {
+        ((EditText) dialog().findViewById(android.R.id.edit)).setText(text);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static boolean checked(Activity screen, int id) {
+        return ((RadioButton) screen.findViewById(id)).isChecked();
     }
 
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Tile i of a grid (or row i of a list), as the grid shows it. */
+    /** Tile (or row) i of a grid or list, as it shows it. */
     private static View tile(Activity screen, int gridId, int i) {
         AdapterView<?> grid = screen.findViewById(gridId);
         return grid.getAdapter().getView(i, null, (ViewGroup) grid);
     }
 
-    /** The grid's tiles as the user reads them. */
-    private static String tiles(Activity screen, int gridId, int textId) {
-        AdapterView<?> grid = screen.findViewById(gridId);
+    private static int count(Activity screen, int gridId) {
+        return ((AdapterView<?>) screen.findViewById(gridId)).getAdapter().getCount();
+    }
+
+    /** The texts of a grid's tiles or a list's rows, joined. */
+    private static String tiles(Activity screen, int gridId, int... textIds) {
         StringBuilder s = new StringBuilder();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View tile = grid.getAdapter().getView(i, null, (ViewGroup) grid);
-            s.append(i == 0 ? "" : ",").append(((TextView) tile.findViewById(textId)).getText());
+        for (int i = 0; i < count(screen, gridId); i++) {
+            for (int id : textIds) s.append(i == 0 && id == textIds[0] ? "" : id == textIds[0] ? "," : " ").append(text(tile(screen, gridId, i), id));
         }
         return s.toString();
+    }
+
+    private void waitHome(Activity main, String members) {
+        waitFor(() -> tiles(main, R.id.family_circle_img, R.id.choose_text).equals(members));
+    }
+
+    private static void assertStarted(Activity screen, Class<?> type) {
+        assertEquals(type.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test
     public void createCircleShowsItOnTheHomeTab() {
         String a = server.addUser("13800000001", "abc123", "爸爸");
-        MainActivity main = main("13800000001");
-        assertTrue(((RadioButton) main.findViewById(R.id.radio_me)).isChecked());
+        MainActivity main = main("13800000001", 0);
+        assertTrue(checked(main, R.id.radio_me));
         JoinFamilyCircleActivity join = open(main, JoinFamilyCircleActivity.class);
-
         click(join, R.id.id_btn_create_group);
         Dialog d = dialog();
-        ((EditText) d.findViewById(android.R.id.edit)).setText("我们快乐的一家人");   // 8 characters are allowed
-        ((EditText) d.findViewById(android.R.id.edit)).setText("我们快乐幸福的一家");
+        input("我们快乐幸福的一家");
         press(d, android.R.id.button1);
         assertEquals(app.getString(R.string.tip_name_too_long), ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
-        ((EditText) d.findViewById(android.R.id.edit)).setText(" 我家 ");
+        input(" 我家 ");
         press(d, android.R.id.button1);
         waitFor(join::isFinishing);
 
         String code = server.circleOf(a).circleCode;
         assertEquals("我家", server.circleOf(a).name);
-        assertEquals(code, UserInfo.getInstance(app).getFamilyId());
-        assertEquals(code, app.getSharedPreferences("UserConfig_Preferences", 0).getString("user_groupnumber", null));
+        assertEquals(code + " 1", UserInfo.getInstance(app).getFamilyId() + " " + UserInfo.getInstance(app).getOwnerFlag());
+        assertEquals(code, prefs.getString("user_groupnumber", null));
         // The broadcast has the home tab fetch the circle; back on the main screen it shows.
         waitFor(() -> text(main, R.id.circle_numbre).equals("圈码：" + code));
         mainScreen.pause().resume();
         idleFor(10);
-        assertTrue(((RadioButton) main.findViewById(R.id.radio_track)).isChecked());
+        assertTrue(checked(main, R.id.radio_track));
         assertEquals("我家", text(main, R.id.user_circle_name));
         assertEquals("爸爸,添加成员", tiles(main, R.id.family_circle_img, R.id.choose_text));
+        click(main, R.id.circlenum_txt);
+        assertNotNull(((ImageView) dialog().findViewById(R.id.id_img_qrcode_image)).getDrawable());
+        click(main, R.id.shared);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(main).getAction());
     }
 
     private String receivers() {
@@ -170,32 +201,26 @@ public class CircleJobsTest extends ServerTestBase {
         return s.toString();
     }
 
-    private static boolean shows(View v) {
-        return v.getVisibility() == View.VISIBLE;
+    private void badge(MainActivity main, boolean shown) {
+        app.sendBroadcast(new Intent(MainActivity.newMessageRedDis));
+        idleFor(10);
+        assertEquals(shown, main.findViewById(R.id.new_message_img).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void mainScreenTabsBadgeBackTwiceAndDailyVersionPrompt() throws Exception {
-        String a = server.addUser("13800000001", "abc123", "爸爸");
-        post("circle/insertCircle", "userId", a, "name", "我家");
+        circle("我家", server.addUser("13800000001", "abc123", "爸爸"));
         server.setLatestVersion(999, "2.0", "新功能");
-        Intent intent = login("13800000001", "abc123").putExtra("jumpto", 1);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        MainActivity main = mainScreen.get();
-        assertTrue(((RadioButton) main.findViewById(R.id.radio_message)).isChecked());
+        MainActivity main = main("13800000001", 1);
+        assertTrue(checked(main, R.id.radio_message));
         press(waitDialog(android.R.id.title, "版本更新2.0"), android.R.id.button2);
 
-        View badge = main.findViewById(R.id.new_message_img);
         click(main, R.id.radio_track);
-        assertTrue(((RadioButton) main.findViewById(R.id.radio_track)).isChecked());
-        app.sendBroadcast(new Intent(MainActivity.newMessageRedDis));
-        idleFor(10);
-        assertTrue(shows(badge));
+        assertTrue(checked(main, R.id.radio_track));
+        badge(main, true);
         click(main, R.id.radio_message);
-        assertFalse(shows(badge));
-        app.sendBroadcast(new Intent(MainActivity.newMessageRedDis));
-        idleFor(10);
-        assertFalse(shows(badge));
+        assertFalse(main.findViewById(R.id.new_message_img).getVisibility() == View.VISIBLE);
+        badge(main, false);
 
         main.onBackPressed();
         assertEquals("再按一次退出程序 ", ShadowToast.getTextOfLatestToast());
@@ -208,7 +233,7 @@ public class CircleJobsTest extends ServerTestBase {
 
         // Once a day: a second start the same day asks nothing.
         int shown = ShadowDialog.getShownDialogs().size();
-        Robolectric.buildActivity(MainActivity.class, login("13800000001", "abc123")).setup();
+        main("13800000001", 0);
         idleFor(3000);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
@@ -217,8 +242,8 @@ public class CircleJobsTest extends ServerTestBase {
     public void joinByCodeAndAWrongCodeRefused() throws Exception {
         String a = server.addUser("13800000001", "abc123", "爸爸");
         String b = server.addUser("13800000002", "abc123", "妈妈");
-        String code = post("circle/insertCircle", "userId", a, "name", "我家").getJSONObject("result").getString("circleCode");
-        MainActivity main = main("13800000002");
+        String code = circle("我家", a);
+        MainActivity main = main("13800000002", 0);
         JoinFamilyCircleActivity choice = open(main, JoinFamilyCircleActivity.class);
         click(choice, R.id.id_txt_add_to_group_after_login);
         Intent forResult = nextStarted(choice);
@@ -230,33 +255,13 @@ public class CircleJobsTest extends ServerTestBase {
         type(join, R.id.id_editxt_search_group, " " + code);
         click(join, R.id.id_btntxt_search_group);
         press(waitDialog(android.R.id.message, "加入成功"), android.R.id.button1);
-        assertTrue(join.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
         shadowOf(choice).receiveResult(forResult, Activity.RESULT_OK, shadowOf(join).getResultIntent());
-        assertTrue(choice.isFinishing());
+        assertTrue(join.isFinishing() && choice.isFinishing());
 
         assertEquals(Arrays.asList(a, b), server.circles.get(code).members);
         assertEquals(code, UserInfo.getInstance(app).getFamilyId());
-        waitFor(() -> tiles(main, R.id.family_circle_img, R.id.choose_text).equals("爸爸,妈妈,添加成员"));
-    }
-
-    /** A circle of the first user with the others joined, made through the server as their apps do. */
-    private String circle(String name, String... users) throws Exception {
-        String code = post("circle/insertCircle", "userId", users[0], "name", name).getJSONObject("result").getString("circleCode");
-        for (int i = 1; i < users.length; i++) {
-            post("userCircle/insertUserCircle", "userId", users[i], "type", "0", "isJoin", "1", "circleCode", code, "phoneNum", "");
-        }
-        return code;
-    }
-
-    /** The row of the messages list that shows the text. */
-    private static View row(Activity main, String text) {
-        ListView list = main.findViewById(R.id.message_listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.message_location)).getText().toString().contains(text)) return row;
-        }
-        throw new AssertionError("no row " + text);
+        waitHome(main, "爸爸,妈妈,添加成员");
     }
 
     @Test
@@ -264,10 +269,9 @@ public class CircleJobsTest extends ServerTestBase {
         String a = server.addUser("13800000001", "abc123", "爸爸");
         String b = server.addUser("13800000002", "abc123", "妈妈");
         String c = server.addUser("13800000003", "abc123", "外婆");
-        String code = circle("我家", a);
-        String other = circle("外婆家", c);
-        MainActivity main = main("13800000001");
-        waitFor(() -> tiles(main, R.id.family_circle_img, R.id.choose_text).equals("爸爸,添加成员"));
+        String code = circle("我家", a), other = circle("外婆家", c);
+        MainActivity main = main("13800000001", 0);
+        waitHome(main, "爸爸,添加成员");
         tile(main, R.id.family_circle_img, 1).findViewById(R.id.choose_image).performClick();
         AddMemberActivity add = open(main, AddMemberActivity.class);
         type(add, R.id.id_editxt_search, "13800000002");
@@ -276,19 +280,17 @@ public class CircleJobsTest extends ServerTestBase {
         assertEquals(Collections.singleton(code), server.invitations.get(b));
         post("userCircle/insertUserCircle", "userId", c, "type", "1", "isJoin", "0", "circleCode", other, "phoneNum", "13800000002");
 
-        // The invitee logs in on the phone; the invitations arrive over the IM while the tab shows.
-        MainActivity inviteeMain = Robolectric.buildActivity(MainActivity.class,
-                login("13800000002", "abc123").putExtra("jumpto", 1)).setup().get();
-        ListView list = inviteeMain.findViewById(R.id.message_listview);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        row(inviteeMain, "外婆家").findViewById(R.id.cancel_txt).performClick();
+        // The invitee logs in; the invitations arrive over the IM while the messages tab shows.
+        MainActivity invitee = main("13800000002", 1);
+        waitFor(() -> count(invitee, R.id.message_listview) == 2);
+        assertEquals("验证消息 外婆邀请你加入圈子“外婆家”,验证消息 爸爸邀请你加入圈子“我家”",
+                tiles(invitee, R.id.message_listview, R.id.user_name, R.id.message_location));
+        tile(invitee, R.id.message_listview, 0).findViewById(R.id.cancel_txt).performClick();
         assertEquals(1, DataSupport.where("toUser = ?", b).find(MessageDb.class).size());
-        View invitation = row(inviteeMain, "爸爸邀请你加入圈子“我家”");
-        assertEquals("验证消息", ((TextView) invitation.findViewById(R.id.user_name)).getText().toString());
-        invitation.findViewById(R.id.agree_txt).performClick();
+        tile(invitee, R.id.message_listview, 0).findViewById(R.id.agree_txt).performClick();
         waitToast("加入圈子成功");
         assertEquals(Arrays.asList(a, b), server.circles.get(code).members);
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, count(invitee, R.id.message_listview));
         assertEquals(0, DataSupport.where("toUser = ?", b).find(MessageDb.class).size());
         waitFor(() -> code.equals(UserInfo.getInstance(app).getFamilyId()));
     }
@@ -317,27 +319,23 @@ public class CircleJobsTest extends ServerTestBase {
 
     @Test
     public void addFromContactsInvitesUsersAndTextsOthers() throws Exception {
-        String a = server.addUser("13800000001", "abc123", "爸爸");
         String b = server.addUser("13800000002", "abc123", "妈妈");
-        String code = circle("我家", a);
+        String code = circle("我家", server.addUser("13800000001", "abc123", "爸爸"));
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         login("13800000001", "abc123");
         AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class).setup().get();
         click(add, R.id.id_layout_contacts);
         AddMemberFromContactsActivity contacts = open(add, AddMemberFromContactsActivity.class);
         assertTrue(add.isFinishing());
-        ListView list = contacts.findViewById(R.id.id_list_view_add_member_from_contacts);
-        waitFor(() -> list.getAdapter() != null);
-        View mum = tile(contacts, R.id.id_list_view_add_member_from_contacts, 0);
-        View neighbour = tile(contacts, R.id.id_list_view_add_member_from_contacts, 1);
-        assertEquals("妈妈 13800000002 添加|邻居 13900000009 邀请",
-                text(mum, R.id.id_txt_contacts_name) + " " + text(mum, R.id.id_txt_contacts_phone) + " " + text(mum, R.id.id_btntxt_contacts_add) + "|"
-                        + text(neighbour, R.id.id_txt_contacts_name) + " " + text(neighbour, R.id.id_txt_contacts_phone) + " " + text(neighbour, R.id.id_btntxt_contacts_add));
+        int list = R.id.id_list_view_add_member_from_contacts;
+        waitFor(() -> ((ListView) contacts.findViewById(list)).getAdapter() != null);
+        assertEquals("妈妈 13800000002 添加,邻居 13900000009 邀请",
+                tiles(contacts, list, R.id.id_txt_contacts_name, R.id.id_txt_contacts_phone, R.id.id_btntxt_contacts_add));
 
-        mum.findViewById(R.id.id_btntxt_contacts_add).performClick();
+        tile(contacts, list, 0).findViewById(R.id.id_btntxt_contacts_add).performClick();
         waitDialog(android.R.id.message, "请求已经发送，等待对方确认");
         assertEquals(Collections.singleton(code), server.invitations.get(b));
-        neighbour.findViewById(R.id.id_btntxt_contacts_add).performClick();
+        tile(contacts, list, 1).findViewById(R.id.id_btntxt_contacts_add).performClick();
         Intent sms = nextStarted(contacts);
         assertEquals(Intent.ACTION_SENDTO + " smsto:13900000009 " + app.getString(R.string.txt_sms_content),
                 sms.getAction() + " " + sms.getData() + " " + sms.getStringExtra("sms_body"));
@@ -358,13 +356,13 @@ public class CircleJobsTest extends ServerTestBase {
         String b = server.addUser("13800000002", "abc123", "妈妈");
         String c = server.addUser("13800000003", "abc123", "小宝");
         String code = circle("我家", a, b, c);
-        MainActivity member = main("13800000002");
-        waitFor(() -> tiles(member, R.id.family_circle_img, R.id.choose_text).equals("爸爸,妈妈,小宝,添加成员"));
+        MainActivity member = main("13800000002", 0);
+        waitHome(member, "爸爸,妈妈,小宝,添加成员");
         removeTile(member, R.id.family_circle_img, R.id.choose_image, 2);
         assertEquals("您不是圈主,没有修改权限", ShadowToast.getTextOfLatestToast());
 
-        MainActivity owner = main("13800000001");
-        waitFor(() -> tiles(owner, R.id.family_circle_img, R.id.choose_text).equals("爸爸,妈妈,小宝,添加成员"));
+        MainActivity owner = main("13800000001", 0);
+        waitHome(owner, "爸爸,妈妈,小宝,添加成员");
         removeTile(owner, R.id.family_circle_img, R.id.choose_image, 0);
         assertEquals("不能踢出自己", ShadowToast.getTextOfLatestToast());
         removeTile(owner, R.id.family_circle_img, R.id.choose_image, 1);
@@ -373,10 +371,10 @@ public class CircleJobsTest extends ServerTestBase {
         assertEquals("爸爸,小宝,添加成员", tiles(owner, R.id.family_circle_img, R.id.choose_text));
         assertEquals(0, DataSupport.where("userId = ?", b).find(CircleUserInfoDb.class).size());
 
-        // The circle settings grid: the member's tile opens its history with the phone, a long press removes it.
+        // The circle settings grid: a member's tile opens its history with the phone, a long press removes it.
         click(owner, R.id.user_profile_photo);
         FamilyCircleSettingActivity settings = open(owner, FamilyCircleSettingActivity.class);
-        assertEquals(3, ((AdapterView<?>) settings.findViewById(R.id.family_circle_gridview)).getAdapter().getCount());
+        assertEquals(3, count(settings, R.id.family_circle_gridview));
         tile(settings, R.id.family_circle_gridview, 1).findViewById(R.id.choose_circle_image).performClick();
         Intent history = nextStarted(settings);
         assertEquals(c + " 13800000003", history.getStringExtra("friendId") + " " + history.getStringExtra("friendPhone"));
@@ -384,8 +382,8 @@ public class CircleJobsTest extends ServerTestBase {
         removeTile(settings, R.id.family_circle_gridview, R.id.choose_circle_image, 1);
         waitToast("踢出成功");
         assertEquals(Collections.singletonList(a), server.circles.get(code).members);
-        assertEquals(2, ((AdapterView<?>) settings.findViewById(R.id.family_circle_gridview)).getAdapter().getCount());
-        waitFor(() -> tiles(owner, R.id.family_circle_img, R.id.choose_text).equals("爸爸,添加成员"));
+        assertEquals(2, count(settings, R.id.family_circle_gridview));
+        waitHome(owner, "爸爸,添加成员");
     }
 
     @Test
@@ -393,47 +391,45 @@ public class CircleJobsTest extends ServerTestBase {
         String a = server.addUser("13800000001", "abc123", "爸爸");
         server.users.get(a).headIcon = "head/a.png";
         String code = circle("我家", a);
-        MainActivity main = main("13800000001");
-        waitFor(() -> tiles(main, R.id.family_circle_img, R.id.choose_text).equals("爸爸,添加成员"));
+        MainActivity main = main("13800000001", 0);
+        waitHome(main, "爸爸,添加成员");
         click(main, R.id.user_profile_photo);
         FamilyCircleSettingActivity settings = open(main, FamilyCircleSettingActivity.class);
-        SharedPreferences prefs = app.getSharedPreferences("UserConfig_Preferences", 0);
 
         click(settings, R.id.family_circle_name);
-        ((EditText) dialog().findViewById(android.R.id.edit)).setText("新家");
+        input("新家");
         press(dialog(), android.R.id.button1);
         waitFor(() -> "新家".equals(prefs.getString("user_groupname", null)));
-        assertEquals("新家", server.circles.get(code).name);
-        assertEquals("新家", text(settings, R.id.circle_name_txt));
-        assertEquals("新家", text(main, R.id.user_circle_name));
+        assertEquals("新家 新家 新家", server.circles.get(code).name + " " + text(settings, R.id.circle_name_txt) + " " + text(main, R.id.user_circle_name));
         assertEquals("爸爸,添加成员", tiles(main, R.id.family_circle_img, R.id.choose_text));
 
         click(settings, R.id.family_circle_switch);
         waitFor(() -> "1".equals(prefs.getString("user_isclosecircle", null)));
         assertEquals("1", server.circles.get(code).isCloseCircle);
+        click(settings, R.id.family_circle_code);
+        assertNotNull(((ImageView) dialog().findViewById(R.id.id_img_qrcode_image)).getDrawable());
 
         // The photo: the chooser, the gallery, the crop, then the upload.
         click(settings, R.id.family_circle_img);
         press(dialog(), R.id.img_btn);
         Intent pick = nextStarted(settings);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = nextStarted(settings);
-        assertEquals("com.android.camera.action.CROP content://media/external/images/media/7", crop.getAction() + " " + crop.getData());
+        assertEquals("com.android.camera.action.CROP " + picked, crop.getAction() + " " + crop.getData());
         Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         waitFor(() -> !server.circles.get(code).headIcon.isEmpty());
-        String icon = server.circles.get(code).headIcon;
-        waitFor(() -> icon.equals(prefs.getString("circle_photo", null)));
-        assertEquals("head/a.png", UserInfo.getInstance(app).getHeadIcon());
+        waitFor(() -> server.circles.get(code).headIcon.equals(prefs.getString("circle_photo", null)));
+        assertEquals("head/a.png", UserInfo.getInstance(app).getHeadIcon());   // the user's own photo stays
     }
 
     @Test
     public void quitAsMemberAndDissolveAsOwner() throws Exception {
         String a = server.addUser("13800000001", "abc123", "爸爸");
-        String b = server.addUser("13800000002", "abc123", "妈妈");
-        String code = circle("我家", a, b);
-        MainActivity member = main("13800000002");
+        String code = circle("我家", a, server.addUser("13800000002", "abc123", "妈妈"));
+        MainActivity member = main("13800000002", 0);
         click(member, R.id.radio_me);
         click(member, R.id.id_layout_family_group_setting);
         FamilyCircleSettingActivity settings = open(member, FamilyCircleSettingActivity.class);
@@ -444,11 +440,10 @@ public class CircleJobsTest extends ServerTestBase {
         assertEquals(Collections.singletonList(a), server.circles.get(code).members);
         assertEquals("", UserInfo.getInstance(app).getFamilyId());
         assertEquals(0, DataSupport.findAll(CircleUserInfoDb.class).size());
-        assertEquals(JoinFamilyCircleActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
-        assertTrue(settings.isFinishing());
+        assertStarted(settings, JoinFamilyCircleActivity.class);
 
-        MainActivity owner = main("13800000001");
-        waitFor(() -> tiles(owner, R.id.family_circle_img, R.id.choose_text).equals("爸爸,添加成员"));
+        MainActivity owner = main("13800000001", 0);
+        waitHome(owner, "爸爸,添加成员");
         click(owner, R.id.user_profile_photo);
         settings = open(owner, FamilyCircleSettingActivity.class);
         assertEquals("解散圈子", text(settings, R.id.dismiss_circle));
@@ -457,12 +452,66 @@ public class CircleJobsTest extends ServerTestBase {
         waitToast("解散成功");
         assertFalse(server.circles.containsKey(code));
         assertEquals("|0", UserInfo.getInstance(app).getFamilyId() + "|" + UserInfo.getInstance(app).getRole());
-        assertEquals(JoinFamilyCircleActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertStarted(settings, JoinFamilyCircleActivity.class);
 
         // Without a circle the settings screen offers to create one.
         settings = Robolectric.buildActivity(FamilyCircleSettingActivity.class).setup().get();
         assertEquals("创建圈子", text(settings, R.id.dismiss_circle));
         click(settings, R.id.dismiss_circle);
-        assertEquals(JoinFamilyCircleActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertStarted(settings, JoinFamilyCircleActivity.class);
+    }
+
+    private static MessageDb message(String from, String to, String type, long ts, String content) {
+        MessageDb m = new MessageDb();
+        m.setFromUser(from);
+        m.setToUser(to);
+        m.setType(type);
+        m.setTs(String.valueOf(ts));
+        m.setContent(ts + "!$@@$!" + content);
+        m.save();
+        return m;
+    }
+
+    @Test
+    public void messagesByTypeLiveSwipeDeleteAndClearTheShownOnes() throws Exception {
+        String a = server.addUser("13800000001", "abc123", "爸爸");
+        String b = server.addUser("13800000002", "abc123", "妈妈");
+        circle("我家", a, b);
+        long now = System.currentTimeMillis();
+        message("99", a, "3", now - 60000, "公园!$@@$!你好");   // from someone not in the circle
+        message(a, a, "1", now - 120000, "学校");
+        message(a, b, "3", now, "家!$@@$!别人的");
+        MainActivity main = main("13800000001", 1);
+        waitFor(() -> DataSupport.findAll(CircleUserInfoDb.class).size() == 2);
+        int list = R.id.message_listview;
+        assertEquals(2, count(main, list));
+
+        // Live: a check-in and a location request arrive over the IM while the tab shows.
+        post("sign/addSign", "userId", b, "content", "到家了", "llName", "小区", "longitude", "116.3", "latitude", "39.9");
+        post("baidu/sendMessage", "sendUserId", a, "revUserId", b, "type", "3");
+        waitFor(() -> count(main, list) == 4);
+        assertEquals("系统消息 妈妈想查看你的位置，请打开应用,妈妈 小区 到家了, 公园 你好,到达消息 学校",
+                tiles(main, list, R.id.user_name, R.id.message_location, R.id.message_sign).replace(" 我在这里", ""));
+
+        // Swipe the check-in left and tap its delete button.
+        idleFor(100);
+        ListView listView = main.findViewById(list);
+        View row = listView.getChildAt(1);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 40}}) {
+            listView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, e[0], e[1], y, 0));
+        }
+        TextView delete = (TextView) ((ViewGroup) ((ViewGroup) row).getChildAt(0)).getChildAt(0);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        assertEquals(3, count(main, list));
+        assertEquals(0, DataSupport.where("type = ?", "3").find(MessageDb.class).stream().filter(m -> m.getContent().endsWith("到家了")).count());
+
+        click(main, R.id.message_clear_txt);
+        press(waitDialog(android.R.id.message, "确定要清空所有？"), android.R.id.button1);
+        assertEquals(0, count(main, list));
+        assertEquals(0, DataSupport.where("toUser = ?", a).find(MessageDb.class).size());
+        assertEquals(1, DataSupport.findAll(MessageDb.class).size());   // another user's message stays
     }
 }

@@ -168,12 +168,13 @@ public class ProfileJobsTest extends ServerTestBase {
         click(me, R.id.id_layout_birthday_setting);
         Dialog picker2 = shownDialog();
         ((DatetimePickerView) picker2.findViewById(R.id.picker)).set(System.currentTimeMillis() + 2 * 86400000L);
-        tap(picker2.findViewById(R.id.ok_btn));
+        picker2.findViewById(R.id.ok_btn).performClick();
         assertEquals("所选时间大于当前时间，请重新选择时间！", ShadowToast.getTextOfLatestToast());
-        assertTrue(picker2.isShowing());
         assertEquals(birthday, text(me, R.id.id_txt_birthday_setting_value));
         assertEquals(birthday, UserInfo.getInstance(me).getBirthday());
         settle();
+        assertTrue(picker2.isShowing());
+        assertEquals(birthday, text(me, R.id.id_txt_birthday_setting_value));
         assertEquals(birthday, user.brithday);
     }
 

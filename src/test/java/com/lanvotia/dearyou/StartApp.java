@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends ServerTestBase {
-    private int shots;
+    private int shots, toasts;
 
     @Test
     public void start() throws Exception {
@@ -63,13 +63,13 @@ public class StartApp extends ServerTestBase {
         return show(Robolectric.buildActivity(c.asSubclass(Activity.class), next).setup().get());
     }
 
-    /** Lets a second pass, with the main looper running and the server's replies coming in. */
+    /** Lets a second go by, with the main looper running and the server's replies coming in. */
     private static void settle() {
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    /** Writes the screenshot and prints the texts shown, and the latest toast. */
+    /** Writes the screenshot and prints the texts shown, and a toast that came up. */
     private Activity show(Activity a) throws Exception {
         idleFor(1000);
         settle();
@@ -83,8 +83,9 @@ public class StartApp extends ServerTestBase {
         }
         StringBuilder texts = new StringBuilder();
         texts(v, texts);
-        System.out.println(f + ":" + texts + (ShadowToast.getTextOfLatestToast() == null ? ""
-                : "\n  toast: " + ShadowToast.getTextOfLatestToast()));
+        boolean toast = ShadowToast.shownToastCount() > toasts;
+        toasts = ShadowToast.shownToastCount();
+        System.out.println(f + ":" + texts + (toast ? "\n  toast: " + ShadowToast.getTextOfLatestToast() : ""));
         return a;
     }
 

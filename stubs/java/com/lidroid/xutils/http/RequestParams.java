@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestParams {
-    /** Name and value (String or File) pairs in the order added; read by HttpUtils. */
-    public final List<Object[]> bodyParams = new ArrayList<Object[]>();
+    /** Name and value (String or File) pairs in the order added; read by HttpHandler. */
+    final List<Object[]> bodyParams = new ArrayList<Object[]>();
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new Object[] { name, value });
