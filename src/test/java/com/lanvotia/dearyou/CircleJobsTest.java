@@ -428,7 +428,9 @@ public class CircleJobsTest extends ServerTestBase {
     @Test
     public void quitAsMemberAndDissolveAsOwner() throws Exception {
         String a = server.addUser("13800000001", "abc123", "爸爸");
-        String code = circle("我家", a, server.addUser("13800000002", "abc123", "妈妈"));
+        String b = server.addUser("13800000002", "abc123", "妈妈");
+        server.users.get(b).headIcon = "head/b.png";
+        String code = circle("我家", a, b);
         MainActivity member = main("13800000002", 0);
         click(member, R.id.radio_me);
         click(member, R.id.id_layout_family_group_setting);
@@ -438,7 +440,7 @@ public class CircleJobsTest extends ServerTestBase {
         press(waitDialog(android.R.id.message, "确定退出圈子吗?"), android.R.id.button1);
         waitToast("退出成功");
         assertEquals(Collections.singletonList(a), server.circles.get(code).members);
-        assertEquals("", UserInfo.getInstance(app).getFamilyId());
+        assertEquals("|head/b.png", UserInfo.getInstance(app).getFamilyId() + "|" + UserInfo.getInstance(app).getHeadIcon());
         assertEquals(0, DataSupport.findAll(CircleUserInfoDb.class).size());
         assertStarted(settings, JoinFamilyCircleActivity.class);
 
@@ -490,8 +492,8 @@ public class CircleJobsTest extends ServerTestBase {
         post("sign/addSign", "userId", b, "content", "到家了", "llName", "小区", "longitude", "116.3", "latitude", "39.9");
         post("baidu/sendMessage", "sendUserId", a, "revUserId", b, "type", "3");
         waitFor(() -> count(main, list) == 4);
-        assertEquals("系统消息 妈妈想查看你的位置，请打开应用,妈妈 小区 到家了, 公园 你好,到达消息 学校",
-                tiles(main, list, R.id.user_name, R.id.message_location, R.id.message_sign).replace(" 我在这里", ""));
+        assertEquals("系统消息 妈妈想查看你的位置，请打开应用 ,妈妈 小区 到家了, 公园 你好,到达消息 学校 ",
+                tiles(main, list, R.id.user_name, R.id.message_location, R.id.message_sign));
 
         // Swipe the check-in left and tap its delete button.
         idleFor(100);
