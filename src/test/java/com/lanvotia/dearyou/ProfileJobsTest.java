@@ -84,7 +84,7 @@ public class ProfileJobsTest extends ServerTestBase {
     /** Lets the main looper run for a second, for replies that should change nothing. */
     static void settle() {
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) idleFor(20);
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** A tap on the wheel's item `rows` above the centre, as a finger would. */
