@@ -233,8 +233,9 @@ public class CircleJobsTest extends ServerTestBase {
 
         // Once a day: a second start the same day asks nothing.
         int shown = ShadowDialog.getShownDialogs().size();
-        main("13800000001", 0);
-        idleFor(3000);
+        waitHome(main("13800000001", 0), "爸爸,添加成员");
+        Thread.sleep(500);   // the version reply, sent before the circle query, has come back too
+        idleFor(10);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 

@@ -115,7 +115,9 @@ public class ProfileJobsTest extends ServerTestBase {
         click(me, R.id.id_layout_sex_setting);
         shownDialog().findViewById(R.id.sex_select_man).performClick();
         assertEquals("老妈", UserInfo.getInstance(me).getNickName());   // before the reply
-        waitFor(() -> "M".equals(user.sex) && text(me, R.id.id_txt_sex_setting_value).equals("男"));
+        waitFor(() -> text(me, R.id.id_txt_sex_setting_value).equals("男")
+                && !DataSupport.where("userId = ?", userId).find(CircleUserInfoDb.class).isEmpty());
+        assertEquals("M", user.sex);
         assertEquals("老妈", user.nickName);
         assertEquals("M", DataSupport.where("userId = ?", userId).find(CircleUserInfoDb.class).get(0).getSex());
 
