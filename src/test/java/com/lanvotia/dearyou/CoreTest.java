@@ -34,13 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 /** The core's rules through the app's own calls: login, UserInfo, IM messages, location, fences, times. */
 public class CoreTest extends ServerTestBase {
@@ -63,18 +59,6 @@ public class CoreTest extends ServerTestBase {
     private void online(String phone, String userId) {
         nextStarted(logIn(phone, "abc123"));
         waitFor(() -> server.isOnline(userId));
-    }
-
-    /** A form POST to the server, as another member's app sends it. */
-    private JSONObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     private List<String> broadcasts() {

@@ -14,6 +14,7 @@ import com.lanvotia.dearyou.activity.MainActivity;
 import com.lanvotia.dearyou.util.ServerConfig;
 import com.lanvotia.qinzn.im.IMManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,7 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -44,6 +49,18 @@ public abstract class ServerTestBase {
     public void stopServer() {
         IMManager.getInstance(RuntimeEnvironment.getApplication()).disconnect();
         server.stop();
+    }
+
+    /** A form POST to the server, as another member's app sends it. */
+    protected JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive from other threads). */

@@ -203,7 +203,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
         dialog.show();
 
         // Each listener is given the dialog so it can dismiss it.
-        imgSelect.setOnClickListener(new PhotoChooseImgListener(this, dialog));
+        imgSelect.setOnClickListener(new ImgSelectClickListener(this, dialog));
         cancelBtn.setOnClickListener(new CloseDialogClickListener(this, dialog));
         cameraSelect.setOnClickListener(new MemberOptionsClickListener(this, dialog, options));
 

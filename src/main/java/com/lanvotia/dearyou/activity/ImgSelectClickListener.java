@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -10,10 +11,10 @@ import android.view.View;
  */
 class ImgSelectClickListener implements View.OnClickListener {
 
-    final AboutMeActivity activity;
+    final Activity activity;
     final Dialog dialog;
 
-    ImgSelectClickListener(final AboutMeActivity activity, final Dialog dialog) {
+    ImgSelectClickListener(final Activity activity, final Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
