@@ -110,7 +110,7 @@ public class UsualPlacesJobTest extends ServerTestBase {
             assertEquals("家", ((TextView) screen.findViewById(R.id.id_edittxt_usal_place_name)).getText().toString());
             place("我家", "故宫", false).accept(screen);
         });
-        waitFor(() -> "我家".equals(server.places.get(0).name));
+        waitFor(() -> prefs.getString("user_usalplace1", "").startsWith("我家:"));
         assertEquals("北京市东城区景山前街4号故宫博物院|1", server.places.get(0).llName + "|" + server.places.get(0).reachRemind);
         assertSlot1MatchesServer();
 
@@ -129,7 +129,8 @@ public class UsualPlacesJobTest extends ServerTestBase {
         Robolectric.buildService(ApplicationService.class).create();
         openPlaces();
         editSlot1(place("家", "天安门", false));   // switches left as shown: on
-        waitFor(() -> !server.places.isEmpty() && "0".equals(server.places.get(0).reachRemind));
+        waitFor(() -> prefs.getString("user_usalplace1", "").startsWith("家:"));
+        assertEquals("0", server.places.get(0).reachRemind);
 
         LocationJobsTest.fix(39.902842, 116.427048);   // 北京站: the first fix only sets where the user is
         LocationJobsTest.fix(39.908692, 116.397477);   // into 天安门
