@@ -29,10 +29,6 @@ public class DataSupport {
         return id > 0;
     }
 
-    public boolean isSaved() {
-        return idOf(this) > 0;
-    }
-
     /** Updates the rows that match the conditions with this object's values, or saves it when none match. */
     public boolean saveOrUpdate(String... conditions) {
         if (conditions.length == 0) {
@@ -55,14 +51,8 @@ public class DataSupport {
         return new ClusterQuery(conditions);
     }
 
-    public static <T> List<T> findAll(Class<T> modelClass, long... ids) {
-        StringBuilder where = new StringBuilder();
-        String[] args = new String[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            where.append(i == 0 ? "id in (?" : ",?");
-            args[i] = "" + ids[i];
-        }
-        return query(modelClass, ids.length == 0 ? null : where.append(')').toString(), args, "id");
+    public static <T> List<T> findAll(Class<T> modelClass) {
+        return query(modelClass, null, null, "id");
     }
 
     public static int delete(Class<?> modelClass, long id) {

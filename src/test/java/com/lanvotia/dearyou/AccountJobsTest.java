@@ -109,6 +109,12 @@ public class AccountJobsTest extends ServerTestBase {
         click(login, R.id.id_btn_login);
         assertEquals(login.getString(R.string.password_format), ShadowToast.getTextOfLatestToast());
 
+        type(login, R.id.id_editxt_phone, "13800000009");
+        type(login, R.id.id_editxt_password, "abc123");
+        click(login, R.id.id_btn_login);
+        toast("该手机号尚未注册");
+
+        type(login, R.id.id_editxt_phone, "13800000001");
         type(login, R.id.id_editxt_password, "abc999");
         click(login, R.id.id_btn_login);
         toast("密码错误");
@@ -118,7 +124,8 @@ public class AccountJobsTest extends ServerTestBase {
         click(login, R.id.cb_remeber_password);
         click(login, R.id.id_btn_login);
         assertEquals(MainActivity.class.getName(), started(login));
-        assertEquals(id, UserInfo.getInstance(app).getUserId());
+        assertEquals(id + " " + server.users.get(id).token, UserInfo.getInstance(app).getUserId() + " " + UserInfo.getInstance(app).getToken());
+        waitFor(() -> server.isOnline(id));
 
         // Next time the phone and password are filled in, the box is ticked, and one tap clears it.
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();

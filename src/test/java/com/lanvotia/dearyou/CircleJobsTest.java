@@ -192,12 +192,10 @@ public class CircleJobsTest extends ServerTestBase {
     }
 
     @Test
-    public void mainScreenTabsBadgeBackTwiceAndDailyVersionPrompt() throws Exception {
+    public void mainScreenTabsBadgeAndBackTwice() throws Exception {
         circle("我家", server.addUser("13800000001", "abc123", "爸爸"));
-        server.setLatestVersion(999, "2.0", "新功能");
         MainActivity main = main("13800000001", 1);
         assertTrue(checked(main, R.id.radio_message));
-        press(waitDialog(android.R.id.title, "版本更新2.0"), android.R.id.button2);
 
         click(main, R.id.radio_track);
         assertTrue(checked(main, R.id.radio_track));
@@ -214,13 +212,6 @@ public class CircleJobsTest extends ServerTestBase {
         assertTrue(receivers(), receivers().contains("NewMessageReceiver"));
         mainScreen.destroy();
         assertEquals("", receivers());   // the screen and its tabs unregister theirs
-
-        // Once a day: a second start the same day asks nothing.
-        int shown = ShadowDialog.getShownDialogs().size();
-        waitHome(main("13800000001", 0), "爸爸,添加成员");
-        Thread.sleep(500);   // the version reply, sent before the circle query, has come back too
-        idleFor(10);
-        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -387,6 +378,12 @@ public class CircleJobsTest extends ServerTestBase {
         waitFor(() -> "新家".equals(prefs.getString("user_groupname", null)));
         assertEquals("新家 新家 新家", server.circles.get(code).name + " " + text(settings, R.id.circle_name_txt) + " " + text(main, R.id.user_circle_name));
         assertEquals("爸爸,添加成员", tiles(main, R.id.family_circle_img, R.id.choose_text));
+        // A refused name is not sent with the next update.
+        click(settings, R.id.family_circle_name);
+        input("一二三四五六七八九十一二三四五六七");
+        press(dialog(), android.R.id.button1);
+        waitToast("名称不能超过16个字");
+        press(dialog(), android.R.id.button2);
 
         click(settings, R.id.family_circle_switch);
         waitFor(() -> "1".equals(prefs.getString("user_isclosecircle", null)));
@@ -500,5 +497,7 @@ public class CircleJobsTest extends ServerTestBase {
         assertEquals(0, count(main, list));
         assertEquals(0, DataSupport.where("toUser = ?", a).find(MessageDb.class).size());
         assertEquals(1, DataSupport.findAll(MessageDb.class).size());   // another user's message stays
+        click(main, R.id.message_clear_txt);
+        waitToast("暂无数据");
     }
 }

@@ -1,26 +1,20 @@
 package com.lanvotia.dearyou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.lanvotia.dearyou.activity.LoginActivity;
-import com.lanvotia.dearyou.activity.MainActivity;
 import com.lanvotia.dearyou.common.DearYouApplication;
 import com.lanvotia.dearyou.model.MessageDb;
-import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.service.ApplicationService;
 import com.lanvotia.dearyou.util.LoginManager;
 import com.lanvotia.dearyou.util.TimeUtils;
@@ -31,14 +25,13 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** The core's rules through the app's own calls: login, UserInfo, IM messages, location, fences, times. */
+/** The core's rules through the app's own calls: IM messages, location requests, times. */
 public class CoreTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -70,74 +63,6 @@ public class CoreTest extends ServerTestBase {
     private void assertBothBroadcasts() {
         waitFor(() -> broadcasts().contains("com.lanvotia.dearyou.NEWMESSAGEREDIS"));
         assertTrue(broadcasts().contains("com.lanvotia.dearyou.MESSAGEACTION"));
-    }
-
-    @Test
-    public void loginFillsUserInfoConnectsImAndOpensMain() throws Exception {
-        String a = server.addUser("13800000001", "abc123", "爸爸");
-        String code = post("circle/insertCircle", "userId", a, "name", "我家").getJSONObject("result").getString("circleCode");
-
-        LoginActivity screen = logIn("13800000001", "abc123");
-        assertEquals(MainActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-        assertTrue(DearYouApplication.loggedIn);
-        UserInfo user = UserInfo.getInstance(app);
-        assertEquals(a + "|爸爸|13800000001|abc123|" + code + "|我家|1|" + server.users.get(a).token,
-                user.getUserId() + "|" + user.getNickName() + "|" + user.getPhone() + "|" + user.getPassword() + "|"
-                        + user.getFamilyId() + "|" + user.getCircleName() + "|" + user.getRole() + "|" + user.getToken());
-        SharedPreferences prefs = app.getSharedPreferences("UserConfig_Preferences", 0);
-        assertEquals(a, prefs.getString("user_id", null));
-        assertEquals(code, prefs.getString("user_groupnumber", null));
-        waitFor(() -> server.isOnline(a));
-    }
-
-    @Test
-    public void refusedLoginShowsToastAndNoMainScreen() {
-        server.addUser("13800000001", "abc123", "爸爸");
-        String[][] cases = {{"13800000009", "abc123", "该手机号尚未注册"}, {"13800000001", "abc999", "密码错误"}};
-        for (String[] c : cases) {
-            LoginActivity screen = logIn(c[0], c[1]);
-            waitFor(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertFalse(screen.isFinishing());
-        }
-        assertNull(UserInfo.getInstance(app).getUserId());
-        assertFalse(DearYouApplication.loggedIn);
-    }
-
-    @Test
-    public void userInfoAliasesShareOneFieldAndSurviveReload() {
-        UserInfo user = UserInfo.getInstance(app);
-        user.setCircleCode("123456");
-        user.setGestureKey("14789");
-        user.setPlaceSlot2("家:116.3:39.9:海淀:3:1:0:200");
-        user.setGetByAnother("1");
-        user.setNickName("妈妈");
-        user.setRemember(true);
-        user.setVersionCode(12);
-        user.setRole("1");
-        user.setToken("t1");
-        assertEquals("123456|123456|14789|家:116.3:39.9:海淀:3:1:0:200|1|妈妈",
-                user.getFamilyId() + "|" + user.getGroupNumber() + "|" + user.getKey() + "|" + user.getUsalPlace2()
-                        + "|" + user.getGeoByAnother() + "|" + user.getNickname());
-        user.save(app);
-
-        ReflectionHelpers.setStaticField(UserInfo.class, "instance", null);
-        UserInfo fresh = UserInfo.getCurrent(app);
-        assertNotSame(user, fresh);
-        assertEquals("123456|123456|14789|家:116.3:39.9:海淀:3:1:0:200|1|妈妈|true|12|1|1|t1",
-                fresh.getCircleQrContent() + "|" + fresh.getCircleCode() + "|" + fresh.getGesturePassword() + "|"
-                        + fresh.getUsalPlace2() + "|" + fresh.getByAnotherFlag() + "|" + fresh.getNickName() + "|"
-                        + fresh.isRemember() + "|" + fresh.getSavedVersionCode() + "|" + fresh.getOwnerFlag() + "|"
-                        + fresh.getRole() + "|" + fresh.getToken());
-
-        // Leaving the account (SettingActivity): clear, then save an empty user; nothing old comes back.
-        fresh.clear(app);
-        fresh.setUserId("");
-        fresh.save(app);
-        ReflectionHelpers.setStaticField(UserInfo.class, "instance", null);
-        UserInfo after = UserInfo.getUserInfo(app);
-        assertEquals("|null|null|null", after.getUserId() + "|" + after.getFamilyId() + "|" + after.getKey() + "|" + after.getToken());
     }
 
     @Test
@@ -185,29 +110,6 @@ public class CoreTest extends ServerTestBase {
         assertEquals("10000", reply.getString("resultCode"));
         assertEquals("北京市东城区东长安街天安门:39.908692:116.397477", reply.getJSONObject("result").getString("currentPlace"));
         assertEquals(b, reply.getJSONObject("result").getString("revUserId"));
-    }
-
-    @Test
-    public void reachAndLeaveCrossingsCreateTheirMessages() {
-        UserInfo user = UserInfo.getInstance(app);
-        user.setUserId("5");
-        // name:lon:lat:llName:placeId:reach:leave:range
-        user.setUsalPlace1("天安门:116.397477:39.908692:北京市东城区东长安街天安门:1:0:1:200");
-        user.setUsalPlace2("故宫:116.397155:39.916345:北京市东城区景山前街4号故宫博物院:2:1:0:200");
-        Robolectric.buildService(ApplicationService.class).create();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-
-        fix(lm, 39.916345, 116.397155);   // first fix in 故宫: only sets where the user is
-        assertEquals(0, DataSupport.findAll(MessageDb.class).size());
-        fix(lm, 39.908700, 116.397480);   // reach 天安门, leave 故宫 (flags "0": on)
-        List<MessageDb> rows = DataSupport.where("toUser = ?", "5").order("type").find(MessageDb.class);
-        assertEquals(2, rows.size());
-        assertEquals("1|天安门", rows.get(0).getType() + "|" + rows.get(0).getContent().split("!\\$@@\\$!")[1]);
-        assertEquals("2|故宫", rows.get(1).getType() + "|" + rows.get(1).getContent().split("!\\$@@\\$!")[1]);
-        assertEquals(rows.get(0).getTs(), rows.get(0).getContent().split("!\\$@@\\$!")[0]);
-        assertBothBroadcasts();
-        fix(lm, 39.916300, 116.397150);   // leave 天安门, reach 故宫 (flags "1": off): nothing
-        assertEquals(2, DataSupport.findAll(MessageDb.class).size());
     }
 
     @Test

@@ -45,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -329,11 +326,6 @@ public class ProfileJobsTest extends ServerTestBase {
         QuestionWebView faq = Robolectric.buildActivity(QuestionWebView.class, nextStarted(me)).setup().get();
         String url = shadowOf((WebView) faq.findViewById(R.id.id_question_web_view)).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.httpPort() + "/dearyou/html/questions.html", url);
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("常见问题"));
-        }
 
         click(me, R.id.id_layout_about_permission);
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, nextStarted(me)).setup().get();

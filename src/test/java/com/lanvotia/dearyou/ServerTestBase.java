@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.lanvotia.dearyou.activity.LoginActivity;
 import com.lanvotia.dearyou.activity.MainActivity;
+import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.util.ServerConfig;
 import com.lanvotia.qinzn.im.IMManager;
 
@@ -38,6 +39,12 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The app makes each singleton once a process; every test has a new Application.
+        for (Class<?> c : new Class<?>[] { UserInfo.class, IMManager.class }) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = BackendServer.start(0, 0);
         ServerConfig.apiBaseUrl = server.apiBaseUrl();
         ServerConfig.imgBaseUrl = server.imgBaseUrl();

@@ -1,5 +1,5 @@
-// Stand-in for the AMap map SDK (a map renderer), written for this project: the map of a MapView, keeping its markers, circles,
-// camera (target and zoom, Beijing at zoom 10 at first) and click listener.
+// Stand-in for the AMap map SDK (a map renderer), written for this project: the map of a MapView, keeping its markers and
+// camera (target and zoom, Beijing at zoom 10 at first). Circles and clicks are not shown.
 package com.amap.api.maps;
 
 import android.view.View;
@@ -20,10 +20,8 @@ public class AMap {
     }
 
     final List<Marker> markers = new ArrayList<Marker>();
-    final List<Circle> circles = new ArrayList<Circle>();
     LatLng target = new LatLng(39.90923, 116.397428);
     float zoom = 10;
-    OnMapClickListener onMapClickListener;
     private final View view;
 
     AMap(View view) {
@@ -31,7 +29,6 @@ public class AMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -42,10 +39,7 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        view.invalidate();
-        return circle;
+        return new Circle();
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -1,6 +1,5 @@
-// Stand-in for the AMap map SDK (a map renderer), written for this project: a plain View that draws the map's circles and
-// markers (as pins) on a flat background around the camera target, and reports a tap as a map click
-// at the tapped point. There are no map tiles.
+// Stand-in for the AMap map SDK (a map renderer), written for this project: a plain View that draws the map's
+// markers (as pins) on a flat background around the camera target. There are no map tiles.
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -9,10 +8,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 
@@ -53,12 +50,6 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xFFE8E4D8);
         double s = scale();
-        for (Circle c : map.circles) {
-            if (c.isVisible()) {
-                paint.setColor(c.getFillColor());
-                canvas.drawCircle(x(c.getCenter(), s), y(c.getCenter(), s), (float) (c.getRadius() / 111320 * s), paint);
-            }
-        }
         float dp = getResources().getDisplayMetrics().density;
         for (Marker m : map.markers) {
             if (m.getPosition() != null) {
@@ -76,15 +67,5 @@ public class MapView extends View {
 
     private float y(LatLng p, double s) {
         return (float) (getHeight() / 2.0 - (p.latitude - map.target.latitude) * s);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && map.onMapClickListener != null) {
-            double s = scale();
-            map.onMapClickListener.onMapClick(new LatLng(map.target.latitude - (event.getY() - getHeight() / 2.0) / s,
-                    map.target.longitude + (event.getX() - getWidth() / 2.0) / s));
-        }
-        return true;
     }
 }

@@ -2,15 +2,7 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String detailMessage) {
+    public HttpException(String detailMessage) {
         super(detailMessage);
-        this.exceptionCode = exceptionCode;
-    }
-
-    /** The HTTP status code, or 0 when no reply came. */
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

@@ -98,7 +98,7 @@ public class HttpHandler<T> {
             if (code / 100 != 2) {
                 String msg = "HTTP " + code + " " + conn.getResponseMessage();
                 conn.disconnect();
-                throw new HttpException(code, msg);
+                throw new HttpException(msg);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             InputStream in = conn.getInputStream();
@@ -107,7 +107,7 @@ public class HttpHandler<T> {
             conn.disconnect();
             return body.toString("UTF-8");
         } catch (IOException e) {
-            throw new HttpException(0, String.valueOf(e));
+            throw new HttpException(String.valueOf(e));
         }
     }
 

@@ -22,19 +22,21 @@ class CircleNameDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Read from the builder that CircleNameEditListener stored. The text is not
-                // trimmed, so spaces count toward the length.
-                activity.circleName = activity.builder.getInputView().getText().toString();
-                if ("".equals(activity.circleName)) {
+                // trimmed, so spaces count toward the length. circleName takes it only once accepted.
+                String name = activity.builder.getInputView().getText().toString();
+                if ("".equals(name)) {
                     Toast.makeText(activity.context, "名字不能为空", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (activity.circleName.length() > 16) {
+                } else if (name.length() > 16) {
                     Toast.makeText(activity.context, "名称不能超过16个字", Toast.LENGTH_SHORT).show();
                     return;
-                } else if (UserInfo.getInstance(activity.context).getCircleName().equals(activity.circleName)) {
+                } else if (UserInfo.getInstance(activity.context).getCircleName().equals(name)) {
+                    activity.circleName = name;
                     Toast.makeText(activity.context, "名字没有发生改变", Toast.LENGTH_SHORT).show();
                     activity.circle_name_txt.setText(activity.circleName);
                     dialog.dismiss();
                 } else {
+                    activity.circleName = name;
                     activity.circle_name_txt.setText(activity.circleName);
                     activity.updateCircleInfo("0");
                     dialog.dismiss();

@@ -18,8 +18,8 @@ class GeoFenceAddressAdapter extends BaseItemAdapter<GeocodeAddress> {
     final GeoFenceTextActivity activity;
 
     /**
-     * The activity is kept so bindView can read activity.list; datas is the list the base adapter
-     * binds rows from.
+     * datas is the list the base adapter binds rows from; bindView numbers each row by its
+     * position.
      */
     GeoFenceAddressAdapter(GeoFenceTextActivity activity, Context context, List datas, int resId) {
         super(context, datas, resId);

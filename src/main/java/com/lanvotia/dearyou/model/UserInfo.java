@@ -13,7 +13,6 @@ import com.lanvotia.dearyou.prefs.UserConfigPrefs;
 public class UserInfo {
 
     private static UserInfo instance;
-    private Context app;
 
     private String loginPassword, loginPhone, nickname, userId, sex, photo, longitude, latitude;
     private String currentAddress, currentLocation, geoByAnother, groupNumber, groupName, circlePhoto;
@@ -25,12 +24,9 @@ public class UserInfo {
     private String role, token, birthday;
 
     public static synchronized UserInfo getInstance(Context context) {
-        Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        // A new application (process) starts from what is stored.
-        if (instance == null || instance.app != app) {
+        if (instance == null) {
             instance = new UserInfo();
-            instance.app = app;
-            instance.load(app);
+            instance.load(context);
         }
         return instance;
     }
@@ -211,11 +207,4 @@ public class UserInfo {
 
     public String getBirthday() { return birthday; }
     public void setBirthday(String v) { birthday = v; }
-
-    @Override
-    public String toString() {
-        return "UserInfo[" + userId + "," + loginPhone + "," + nickname + ",circle=" + groupNumber + ":" + groupName
-                + ",role=" + role + ",places=" + usualPlace1 + "|" + usualPlace2 + "|" + usualPlace3
-                + ",lock=" + isGraphicPassword + ",byAnother=" + geoByAnother + "]";
-    }
 }

@@ -3,14 +3,13 @@ package com.lanvotia.dearyou.view;
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
-import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 
 /**
  * An AdapterView for the wheels: keeps the selected and next selected position, syncs them when
- * the adapter data changes and tells the listeners about selections, clicks and long presses.
+ * the adapter data changes and tells the selection listener about selections.
  */
 public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
 
@@ -32,11 +31,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
     int oldSelectedPosition = INVALID_POSITION;
     long oldSelectedRowId = INVALID_ROW_ID;
 
-    OnItemClickListener onItemClickListener;
-    OnItemLongClickListener onItemLongClickListener;
-    OnItemLongPressListener onItemLongPressListener;
     OnSelectionListener onSelectionListener;
-    ContextMenu.ContextMenuInfo contextMenuInfo;
     private DelayedLayoutHandler selectionNotifier;
 
     public TosAdapterView(Context context, AttributeSet attrs, int defStyle) {
@@ -50,46 +45,6 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
     public abstract View getSelectedView();
 
     public abstract void setSelection(int position);
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
-    }
-
-    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-        onItemLongClickListener = listener;
-    }
-
-    public void setOnItemLongPressListener(OnItemLongPressListener listener) {
-        onItemLongPressListener = listener;
-    }
-
-    public void setOnItemSelectedListener(OnSelectionListener listener) {
-        onSelectionListener = listener;
-    }
-
-    public boolean performItemClick(View view, int position, long id) {
-        if (onItemClickListener == null) return false;
-        playSoundEffect(android.view.SoundEffectConstants.CLICK);
-        onItemClickListener.onItemClick(this, view, position, id);
-        return true;
-    }
-
-    /** A long press goes to the long-press listener, then the long-click one, then the context menu. */
-    boolean performLongPress(View view, int position) {
-        long id = getItemIdAtPosition(position);
-        boolean handled = onItemLongPressListener != null && onItemLongPressListener.onItemLongPress(this, view, position, id);
-        if (!handled && onItemLongClickListener != null) handled = onItemLongClickListener.onItemLongClick(this, view, position, id);
-        if (!handled) {
-            contextMenuInfo = new AdapterContextInfo(view, position, id);
-            handled = super.showContextMenuForChild(this);
-        }
-        return handled;
-    }
-
-    @Override
-    protected ContextMenu.ContextMenuInfo getContextMenuInfo() {
-        return contextMenuInfo;
-    }
 
     public int getSelectedItemPosition() {
         return nextSelectedPosition;

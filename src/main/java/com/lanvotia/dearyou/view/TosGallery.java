@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
-import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +55,7 @@ public class TosGallery extends TosAbsSpinner implements GestureDetector.OnGestu
     public TosGallery(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         gestureDetector = new GestureDetector(context, this);
+        gestureDetector.setIsLongpressEnabled(false);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Gallery, defStyle, 0);
         gravity = a.getInt(StyleableIds.Gallery_gravity, gravity);
         animationDuration = a.getInt(StyleableIds.Gallery_animationDuration, animationDuration);
@@ -355,9 +355,6 @@ public class TosGallery extends TosAbsSpinner implements GestureDetector.OnGestu
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            gestureDetector.setIsLongpressEnabled(onItemLongClickListener != null || onItemLongPressListener != null);
-        }
         boolean handled = gestureDetector.onTouchEvent(event);
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (downTouchView != null) downTouchView.setPressed(false);
@@ -411,19 +408,13 @@ public class TosGallery extends TosAbsSpinner implements GestureDetector.OnGestu
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         if (downTouchPosition < 0) return false;
-        // A tap scrolls the item into the slot; on the selected item it is a click.
+        // A tap scrolls the item into the slot.
         scrollToChild(indexOfChild(downTouchView));
-        if (downTouchPosition == selectedPosition) {
-            performItemClick(downTouchView, downTouchPosition, getItemIdAtPosition(downTouchPosition));
-        }
         return true;
     }
 
     @Override
     public void onLongPress(MotionEvent e) {
-        if (downTouchPosition >= 0 && performLongPress(downTouchView, downTouchPosition)) {
-            performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
-        }
     }
 
     @Override

@@ -38,12 +38,8 @@ public class IMManager implements ProtocolListener, Runnable {
 	}
 
 	public static synchronized IMManager getInstance(Context context) {
-		Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
-		if (instance == null || instance.context != app) {
-			if (instance != null) {
-				instance.disconnect();
-			}
-			instance = new IMManager(app);
+		if (instance == null) {
+			instance = new IMManager(context.getApplicationContext());
 		}
 		return instance;
 	}

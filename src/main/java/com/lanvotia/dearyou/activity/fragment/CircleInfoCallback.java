@@ -118,8 +118,8 @@ class CircleInfoCallback extends RequestCallBack<String> {
 				}
 
 				track.adapter.notifyDataSetChanged();
-				// The local table is replaced by the current list. The placeholder, with headIcon
-				// "add" and no userId, is stored along with the members.
+				// The local table is replaced by the current list. saveOrUpdateCov skips the
+				// placeholder, with headIcon "add" and no userId, so only the members are stored.
 				DataSupport.deleteAll(CircleUserInfoDb.class);
 				for (int k = 0; k < track.circleUserInfoList.size(); k++)
 				{

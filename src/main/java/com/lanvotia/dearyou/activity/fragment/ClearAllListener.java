@@ -3,10 +3,7 @@ package com.lanvotia.dearyou.activity.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lanvotia.dearyou.model.MessageDb;
 import com.lanvotia.dearyou.view.CustomDialog;
-
-import org.litepal.crud.DataSupport;
 
 class ClearAllListener implements View.OnClickListener {
     final FragmentMessage message;
@@ -17,9 +14,9 @@ class ClearAllListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Counts every stored MessageDb row, not just messageDb, which holds only the current
-        // user's messages. The dialog appears only if the database has rows.
-        if (DataSupport.findAll(MessageDb.class).size() > 0) {
+        // Counts messageDb, the current user's messages that the list shows and the dialog
+        // clears. The dialog appears only if it has rows.
+        if (message.messageDb.size() > 0) {
             message.builder = new CustomDialog.Builder(message.getActivity());
             message.builder.setMessage("确定要清空所有？");
             message.builder.setPositiveButton("确定", message.dialogButtonClickListener);
