@@ -6,8 +6,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * A row of tabs for a ViewPager: a tab's click selects its page, and the first layout scrolls to
- * the current one.
+ * A row of tabs for a ViewPager. No layout or code creates it; it holds only what
+ * TabClickListener and InitialTabListener use.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
