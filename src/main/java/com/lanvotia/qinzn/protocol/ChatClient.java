@@ -77,7 +77,10 @@ public class ChatClient implements LocationSender {
 
 	private synchronized void writeBuffer(ByteBuffer buffer) throws IOException {
 		buffer.flip();
-		channel.write(buffer);
+		// The channel is non-blocking, so one write may take only part of the packet.
+		while (buffer.hasRemaining()) {
+			channel.write(buffer);
+		}
 	}
 
 	final void sendHeartbeat() throws IOException {

@@ -17,6 +17,9 @@ public class Reconnector implements Runnable{
 				flag = false;
 		        synchronized(this){
 		        	wait();  
+		        }
+		        	// The monitor is held only for the wait, so a reader or heartbeat thread that
+		        	// notifies is not blocked while the connection is made again.
 		        	while(!flag)
 			        {
 			        	client.disconnect();
@@ -29,7 +32,6 @@ public class Reconnector implements Runnable{
 				        }
 			        	Thread.sleep(8000);
 			        }
-		        }
 		        
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -17,7 +17,7 @@ public class SocketReader implements Runnable {
 
 	private MessageQueue queue;
 
-	public static long lastActivityTime;
+	public static volatile long lastActivityTime;
 
 	public SocketReader(ChatClient client, Reconnector reconnector,
 			MessageQueue queue) {

@@ -1,6 +1,7 @@
 package com.lanvotia.qinzn.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import org.json.JSONObject;
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.SocketChannel;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -21,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 public class ChatClientTest {
     private ServerSocket peer;
     private volatile DataOutputStream out;
+    private volatile Socket conn;
     private final BlockingQueue<Packet> received = new LinkedBlockingQueue<>();
     private ChatClient client;
 
@@ -30,6 +33,7 @@ public class ChatClientTest {
         peer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread t = new Thread(() -> {
             try (Socket s = peer.accept()) {
+                conn = s;
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 out = new DataOutputStream(s.getOutputStream());
                 while (true) {
@@ -103,6 +107,35 @@ public class ChatClientTest {
             assertEquals(sid, a.getString("sid"));
             assertEquals(0, a.getInt("status"));
         }
+    }
+
+    @Test
+    public void aPacketLargerThanTheSendBufferArrivesWhole() throws Exception {
+        startPeer(0);
+        assertEquals(0, client.connect(5000));
+        received.poll(1, TimeUnit.SECONDS);
+        StringBuilder place = new StringBuilder();
+        for (int i = 0; i < 8 << 20; i++) place.append('x');
+        client.sendLocation("s1", place.toString(), "8");
+        Packet p = received.poll(10, TimeUnit.SECONDS);
+        assertNotNull("location reply cut short", p);
+        assertEquals(place.length(), new JSONObject(p.getBody()).getString("content").length());
+    }
+
+    @Test
+    public void aDroppedServerIsRetriedWithoutHoldingTheReconnector() throws Exception {
+        startPeer(0);
+        assertEquals(0, client.connect(5000));
+        SocketChannel first = client.getChannel();
+        peer.close();   // the server stays away, so each retry fails
+        conn.setSoLinger(true, 0);
+        conn.close();   // reset: the reader fails and wakes the reconnector
+        for (int i = 0; i < 50 && client.getChannel() == first; i++) Thread.sleep(100);
+        assertFalse("no reconnect", client.getChannel() == first);
+        Thread notifier = new Thread(() -> { synchronized (client.reconnector) { client.reconnector.notifyAll(); } });
+        notifier.start();
+        notifier.join(2000);
+        assertFalse("a notifier waits while the reconnector retries", notifier.isAlive());
     }
 
     @Test
