@@ -334,10 +334,13 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         }
         file.createNewFile();
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        // PNG is lossless, so the quality value of 100 has no effect on the output.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-        bos.flush();
-        bos.close();
+        // JPEG at quality 100, as the file's .jpg name says.
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return file;
     }
 
@@ -400,6 +403,9 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         // Request 1 is the camera picture stored as dearyou.jpg and request 4 is a picked image;
         // both go to cropping. Request 3 is the crop result.
         case 1:
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             File temp = new File(Environment.getExternalStorageDirectory(), "dearyou.jpg");
             startPhotoZoom(Uri.fromFile(temp));
             break;

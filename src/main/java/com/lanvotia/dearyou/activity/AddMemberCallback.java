@@ -84,6 +84,7 @@ class AddMemberCallback extends RequestCallBack<String>{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppHelper.getInstance().showToast(activity.getString(R.string.server_error), activity.getApplicationContext());
 		}finally{
 			// Runs on every path, including a parse failure, so the progress dialog never stays
 			// up.

@@ -124,13 +124,13 @@ public class AddMemberFromContactsActivity extends BaseActivity {
 
             StringBuffer sb = new StringBuffer();
 
-            // The loop stops before this index so the joined string gets no trailing comma. A
-            // value of -1 means no numbers were found, and the server query is skipped.
+            // The index of the last number, which gets no trailing comma. A value of -1 means no
+            // numbers were found, and the server query is skipped.
             int lastNumber = list.size() - 1;
 
             if (lastNumber >= 0) {
 
-                for (int i = 0; i < lastNumber; i++) {
+                for (int i = 0; i <= lastNumber; i++) {
 
                     ContactItem contact = list.get(i);
 
@@ -146,12 +146,9 @@ public class AddMemberFromContactsActivity extends BaseActivity {
                         contact.phone = contact.phone.split(",")[0];
                     }
 
-                    // Three contacts give "a,b," here, and "c" is appended after the loop, making
-                    // "a,b,c".
-                    sb.append(contact.phone + ",");
+                    // Three contacts give "a,b,c".
+                    sb.append(contact.phone + (i < lastNumber ? "," : ""));
                 }
-
-                sb.append(list.get(lastNumber).phone);
 
                 queryContacts(sb.toString());
             }

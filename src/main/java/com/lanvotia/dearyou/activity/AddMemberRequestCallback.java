@@ -86,7 +86,8 @@ class AddMemberRequestCallback extends RequestCallBack<String> {
 
         } catch (JSONException e) {
             e.printStackTrace();
-
+            AppHelper.getInstance().showToast(activity.getString(R.string.server_error),
+                    activity.getApplicationContext());
         } finally {
             // This runs for every outcome, including bad JSON and unknown codes, so the dialog
             // always closes.

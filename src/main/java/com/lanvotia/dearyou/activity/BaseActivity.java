@@ -182,6 +182,9 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showProgressDialog(String message) {
+        if (message != null) {
+            ((TextView) progDialog.findViewById(R.id.dialog_txt)).setText(message);
+        }
         progDialog.show();
     }
 }

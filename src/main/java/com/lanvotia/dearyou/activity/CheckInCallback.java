@@ -49,6 +49,8 @@ class CheckInCallback extends RequestCallBack<String> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppHelper.getInstance().showToast(activity.getString(R.string.server_error),
+                    activity.getApplicationContext());
         } finally {
             // This runs after any reply, including bad JSON, so the button is usable again once a
             // reply arrives.

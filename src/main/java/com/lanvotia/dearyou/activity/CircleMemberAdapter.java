@@ -51,7 +51,9 @@ class CircleMemberAdapter extends BaseItemAdapter<CircleUserInfoDb> {
         if ("add".equals(userImg)) {
             chooseCircleImage.setBackgroundResource(R.drawable.index_add);
             chooseCircleImage.setOnClickListener(new AddMemberClickListener(this));
+            chooseCircleImage.setOnLongClickListener(null);
         } else {
+            chooseCircleImage.setBackgroundResource(0);
             ImageLoader.getInstance().displayImage(ServerConfig.imgBaseUrl + userImg,
                     chooseCircleImage, activity.circlePhotooption, activity.animateFirstListener);
             chooseCircleImage.setOnClickListener(new HistoryTrackClickListener(this, obj));

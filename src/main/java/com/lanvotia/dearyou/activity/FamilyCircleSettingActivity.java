@@ -23,6 +23,7 @@ import com.lanvotia.dearyou.R;
 import com.lanvotia.dearyou.adapter.BaseItemAdapter;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import com.lanvotia.dearyou.model.UserInfo;
+import com.lanvotia.dearyou.util.AppHelper;
 import com.lanvotia.dearyou.util.Logger;
 import com.lanvotia.dearyou.util.ServerConfig;
 import com.lanvotia.dearyou.view.CustomDialog;
@@ -142,7 +143,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
     private void setPicToView(Intent picdata) {
         // Reads the cropped bitmap from the "data" extra that startPhotoZoom asks for. It saves
         // the bitmap to new_head.jpg on external storage and then uploads it. On IOException
-        // nothing is uploaded and only a stack trace is printed.
+        // nothing is uploaded and a toast says so.
         Bundle extras = picdata.getExtras();
         if (extras != null) {
             bitMap = extras.getParcelable("data");
@@ -161,6 +162,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    AppHelper.getInstance().showToast("图片保存失败", getApplicationContext());
                 }
             }
         }
@@ -363,6 +365,9 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
         switch (requestCode) {
             case 1:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 File temp = new File(Environment.getExternalStorageDirectory(), "dearyou.jpg");
                 startPhotoZoom(Uri.fromFile(temp));
 
@@ -403,9 +408,8 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
 
     /**
-     * Replaces any existing file and writes the bitmap as PNG. PNG is lossless, so the quality
-     * value has no effect. Returns the same File object it was given, and an IOException reaches
-     * the caller.
+     * Replaces any existing file and writes the bitmap as JPEG, as the file's name says. Returns
+     * the same File object it was given, and an IOException reaches the caller.
      */
     public File saveBitmapToFile(Bitmap bitmap, File _file) throws IOException {
         if (_file.exists()) {
@@ -418,10 +422,13 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
         BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(_file));
 
-        bitmap.compress(Bitmap.CompressFormat.PNG, quality, stream);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-        stream.flush();
-        stream.close();
+            stream.flush();
+        } finally {
+            stream.close();
+        }
 
         return _file;
     }

@@ -21,13 +21,14 @@ class FeedBackResponseCallback extends com.lidroid.xutils.http.callback.RequestC
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        AppHelper.getInstance().showToast("提交失败!", activity.getApplicationContext());
     }
 
     @Override
     public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
         try {
             JSONObject jsonObject = new JSONObject(arg0.result);
-            // A missing resultCode throws JSONException, which is only logged.
+            // A missing resultCode throws JSONException, which shows the failure toast.
             String resultCode = jsonObject.getString("resultCode");
             Logger.logDebug("sameway",
                     "resultCode=" + resultCode);
@@ -46,6 +47,7 @@ class FeedBackResponseCallback extends com.lidroid.xutils.http.callback.RequestC
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            AppHelper.getInstance().showToast("提交失败!", activity.getApplicationContext());
         }
     }
 }

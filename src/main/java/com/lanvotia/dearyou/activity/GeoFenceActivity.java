@@ -180,7 +180,7 @@ public class GeoFenceActivity extends BaseActivity implements OnMapClickListener
 				if (usalLatLng != null) {
 					intent.putExtra("longitude", usalLatLng.longitude);
 					intent.putExtra("latitude", usalLatLng.latitude);
-					intent.putExtra("usalAddress", R.string.no_result);
+					intent.putExtra("usalAddress", getString(R.string.no_result));
 					this.setResult(RESULT_OK, intent);
 				}
 			}

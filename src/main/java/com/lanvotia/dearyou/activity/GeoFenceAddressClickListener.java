@@ -22,9 +22,10 @@ class GeoFenceAddressClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         GeocodeAddress address = activity.list.get(i);
-        // A non-null point here is what the save and remind listeners require before they act.
-        activity.usalLatLng = address.getLatLonPoint();
+        // A non-null point here is what the save and remind listeners require before they act. It
+        // is set after the text, whose change clears it.
         activity.mAutoSearchTxtView.setText(address.getFormatAddress());
+        activity.usalLatLng = address.getLatLonPoint();
     }
 
 }

@@ -221,7 +221,8 @@ public class GeoFenceTextActivity extends BaseActivity implements TextWatcher, O
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Every edit, including clearing the field, sends a new geocode request. There is no delay
-		// and no minimum length.
+		// and no minimum length. The point no longer matches the text until a result is picked.
+		usalLatLng = null;
 		getLatlon(s.toString());
 	}
 

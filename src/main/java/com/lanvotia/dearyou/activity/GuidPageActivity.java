@@ -27,5 +27,7 @@ public class GuidPageActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the page before the two seconds are up cancels the next step.
+        handler.removeMessages(100);
     }
 }

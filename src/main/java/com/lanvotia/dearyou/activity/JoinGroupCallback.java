@@ -62,8 +62,9 @@ class JoinGroupCallback extends RequestCallBack<String> {
                 AppHelper.getInstance().showToast(activity.getString(R.string.user_info_not_exists), activity.getApplicationContext());
             }
         }catch (JSONException e) {
-            // Parse errors are only printed, with no message to the user.
+            // A reply that can't be read counts as a server error.
             e.printStackTrace();
+            AppHelper.getInstance().showToast(activity.getString(R.string.server_error), activity.getApplicationContext());
         }
     }
 }

@@ -381,6 +381,8 @@ public class MainActivity extends BaseActivity {
 			// radio buttons keep their old check.
 			mCurrentFragment = desFragment;
 			transaction.commit();
+			// Run now, so a second switch to the same tab finds the fragment by its tag.
+			getSupportFragmentManager().executePendingTransactions();
 			if (desTab.toString().equals(MainTab.TabTrack.toString())) {
 				radioTrack.setChecked(true);
 			} else if (desTab.toString().equals(MainTab.TabMessage.toString())) {

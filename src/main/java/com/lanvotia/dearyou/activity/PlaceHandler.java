@@ -29,10 +29,10 @@ class PlaceHandler extends Handler {
         if (ApplicationService.getLastLocation() == null) {
             activity.isDelete = false;
         } else if (activity.isDelete) {
-            ApplicationService.getLastLocation().updateGeoFence(msg.what);
+            ApplicationService.getLastLocation().removeGeoFence(msg.what);
             activity.isDelete = false;
         } else{
-            ApplicationService.getLastLocation().removeGeoFence(msg.what);
+            ApplicationService.getLastLocation().updateGeoFence(msg.what);
         }
 
     }

@@ -105,6 +105,9 @@ class PlaceQueryCallback extends RequestCallBack<String> {
 
 			 
 			e.printStackTrace();
+			// As on a network failure: a toast, and the view built from the stored places.
+			AppHelper.getInstance().showToast(activity.getString(R.string.server_error), activity.getApplicationContext());
+			activity.initUsalPlaceView();
 		}
 	}
 }

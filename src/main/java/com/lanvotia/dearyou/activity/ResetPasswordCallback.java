@@ -71,8 +71,10 @@ class ResetPasswordCallback extends com.lidroid.xutils.http.callback.RequestCall
                     .show();
 
         } catch (JSONException e) {
-            // Bad JSON or a missing resultCode is only logged, and no toast is shown.
+            // Bad JSON or a missing resultCode counts as a server error.
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(),
+                    R.string.server_error, Toast.LENGTH_SHORT).show();
         }
     }
 }

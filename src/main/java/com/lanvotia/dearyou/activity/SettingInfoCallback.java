@@ -59,6 +59,7 @@ class SettingInfoCallback extends RequestCallBack<String> {
 
 			 
 			e.printStackTrace();
+			activity.mIsGetByAnother = savedValue;
 		} finally {
             // freshPage runs after every parsed or unparsed response, so the page always shows the
             // current mIsGetByAnother.

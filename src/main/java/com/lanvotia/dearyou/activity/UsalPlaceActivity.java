@@ -216,6 +216,7 @@ public class UsalPlaceActivity extends BaseActivity {
 			String[] splitTemp = uiTemp.getUsalPlace3().split(":");
 			mTxtViewUP3.setText(splitTemp[0]);
 			mTxtViewUP3.setCompoundDrawables(null, drawable_school, null, null);
+			mTxtViewUP3.setVisibility(View.VISIBLE);
 			mTxtViewUP1.setVisibility(View.VISIBLE);
 			mTxtViewUP2.setVisibility(View.VISIBLE);
 		}

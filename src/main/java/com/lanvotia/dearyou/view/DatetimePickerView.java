@@ -181,7 +181,7 @@ public class DatetimePickerView extends LinearLayout implements GalleryListener 
             this.yearItems.add(new PickerItem(this, i, String.format("%d", i), i == this.year));
         // The item value is i - 1, which matches Calendar.MONTH, while the label shows 01 to 12.
         for (int i = 1; i <= 12; ++i)
-            this.monthItems.add(new PickerItem(this, i - 1, String.format("%02d", i), i == this.month));
+            this.monthItems.add(new PickerItem(this, i - 1, String.format("%02d", i), i - 1 == this.month));
         for (int i = 0; i <= 23; ++i)
             this.hourItems.add(new PickerItem(this, i, String.format("%02d", i), i == this.hour));
         for (int i = 0; i <= 59; ++i)

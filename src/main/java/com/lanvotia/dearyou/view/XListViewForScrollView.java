@@ -131,6 +131,16 @@ public class XListViewForScrollView extends ListView implements
 		}
 	}
 
+	/**
+	 * Ends a refresh that onRefresh started, so the header closes and can be pulled again.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			resetHeader();
+		}
+	}
+
 	public void setRefreshTime(String time) {
 		headerTime.setText(time);
 	}
@@ -239,7 +249,7 @@ public class XListViewForScrollView extends ListView implements
 			// Covers UP, CANCEL and any other action, so every release ends tracking.
 			lastY = -1; 
 			if (getFirstVisiblePosition() == 0) {
-				if (pullRefreshEnabled
+				if (pullRefreshEnabled && !refreshing
 						&& header.getVisiableHeight() > headerHeight) {
 					// Set before resetHeader, so the header settles at headerHeight instead of
 					// closing.

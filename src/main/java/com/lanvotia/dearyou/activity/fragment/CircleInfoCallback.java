@@ -52,8 +52,9 @@ class CircleInfoCallback extends RequestCallBack<String> {
 		try
 		{
 			// Cleared up front; a response with another resultCode, or a parse error, leaves the
-			// list empty.
+			// list empty, and the grid is told so at once.
 			track.circleUserInfoList.clear();
+			track.adapter.notifyDataSetChanged();
 			JSONObject response = new JSONObject(responseInfo.result);
 			int resultCode = response.getInt("resultCode");
 			Logger.logDebug("APP", "\u5F97\u5230\u7528\u6237\u6240\u5728\u5708\u5B50\u8FD4\u56DE\u7684\u6570\u636E" + response.toString());

@@ -98,6 +98,8 @@ public class FragmentTrack extends FragmentBase {
 		// operatingAnim is null until initData loads it; before then showRefresh neither animates
 		// nor disables the refresh row.
 		if (operatingAnim != null) {
+			qin_text.setVisibility(View.GONE);
+			qin_refresh.setVisibility(View.VISIBLE);
 			qin_refresh.startAnimation(operatingAnim);
 			// The refresh row can't be tapped while the animation runs; cancelRefresh re-enables
 			// it.

@@ -58,9 +58,9 @@ class JoinCircleCallback extends RequestCallBack<String> {
             }
 
         } catch (JSONException e) {
-            // A body that is not JSON, or one without resultCode, only logs a stack trace and
-            // shows no toast.
+            // A body that is not JSON, or one without resultCode, counts as a failed join.
             e.printStackTrace();
+            Toast.makeText(message.getActivity(), "加入失败", Toast.LENGTH_SHORT).show();
         }
     }
 

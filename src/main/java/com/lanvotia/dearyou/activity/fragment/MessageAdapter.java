@@ -59,7 +59,7 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
         agree_cancel_layout.setVisibility(View.GONE);
         message_sign.setVisibility(View.VISIBLE);
 
-        // With no matching member, the head image is left as it was and fromUserName is empty.
+        // With no matching member, the head image is the empty one and fromUserName is empty.
         // fromUserName is kept on the fragment, and the type 3 branch reads it.
         message.fromUserName = "";
         if (circleUserInfoDb.size() > 0) {
@@ -69,6 +69,8 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             ImageLoader.getInstance().displayImage(
                     ServerConfig.imgBaseUrl + headIcon, user_head,
                     message.option, message.animateFirstListener);
+        } else {
+            ImageLoader.getInstance().displayImage(null, user_head, message.option, message.animateFirstListener);
         }
 
         if ("1".equals(obj.getType())) {

@@ -48,8 +48,8 @@ class TrackAdapter extends BaseItemAdapter<CircleUserInfoDb> {
                 + R.drawable.index_member_bg, choose_image,
                 track.circlePhotooption, track.animateFirstListener);
 
-        // This is the placeholder appended by CircleInfoReceiver. It gets only a click listener
-        // and no long-press handling.
+        // This is the placeholder appended by CircleInfoReceiver. It gets only a click listener,
+        // and a long-press listener left from a member this view showed before is dropped.
         if ("add".equals(headIcon)) {
             choose_text.setText("添加成员");
             choose_image.setBackgroundResource(R.drawable.index_add_pre);
@@ -57,6 +57,7 @@ class TrackAdapter extends BaseItemAdapter<CircleUserInfoDb> {
             // 添加成员，页面跳转
 
             choose_image.setOnClickListener(new AddMemberListener(this));
+            choose_image.setOnLongClickListener(null);
         } else {
 
             choose_image.setBackgroundResource(R.color.dynamic_bg);
