@@ -3,6 +3,7 @@ package com.lanvotia.dearyou;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.lanvotia.dearyou.activity.FamilyCircleSettingActivity;
 import com.lanvotia.dearyou.activity.JoinFamilyCircleActivity;
 import com.lanvotia.dearyou.activity.JoinGroupActivity;
 import com.lanvotia.dearyou.activity.MainActivity;
+import com.lanvotia.dearyou.activity.fragment.FragmentTrack;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import com.lanvotia.dearyou.model.MessageDb;
 import com.lanvotia.dearyou.model.UserInfo;
@@ -196,6 +198,8 @@ public class CircleJobsTest extends ServerTestBase {
         circle("我家", server.addUser("13800000001", "abc123", "爸爸"));
         MainActivity main = main("13800000001", 1);
         assertTrue(checked(main, R.id.radio_message));
+        // Start and the stored circle both pick the home tab: one home tab is made.
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentTrack).count());
 
         click(main, R.id.radio_track);
         assertTrue(checked(main, R.id.radio_track));
@@ -277,12 +281,12 @@ public class CircleJobsTest extends ServerTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
                 MatrixCursor people = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
-                people.addRow(new Object[] {1, "妈妈"});
-                people.addRow(new Object[] {2, "邻居"});
+                people.addRow(new Object[] {1, "邻居"});
+                people.addRow(new Object[] {2, "妈妈"});   // last, with the country code
                 return people;
             }
             MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            phones.addRow(new Object[] {selection.endsWith("=1") ? "+8613800000002" : "13900000009"});
+            phones.addRow(new Object[] {selection.endsWith("=2") ? "+8613800000002" : "13900000009"});
             return phones;
         }
 
@@ -305,13 +309,13 @@ public class CircleJobsTest extends ServerTestBase {
         assertTrue(add.isFinishing());
         int list = R.id.id_list_view_add_member_from_contacts;
         waitFor(() -> ((ListView) contacts.findViewById(list)).getAdapter() != null);
-        assertEquals("妈妈 13800000002 添加,邻居 13900000009 邀请",
+        assertEquals("邻居 13900000009 邀请,妈妈 13800000002 添加",
                 tiles(contacts, list, R.id.id_txt_contacts_name, R.id.id_txt_contacts_phone, R.id.id_btntxt_contacts_add));
 
-        tile(contacts, list, 0).findViewById(R.id.id_btntxt_contacts_add).performClick();
+        tile(contacts, list, 1).findViewById(R.id.id_btntxt_contacts_add).performClick();
         waitDialog(android.R.id.message, "请求已经发送，等待对方确认");
         assertEquals(Collections.singleton(code), server.invitations.get(b));
-        tile(contacts, list, 1).findViewById(R.id.id_btntxt_contacts_add).performClick();
+        tile(contacts, list, 0).findViewById(R.id.id_btntxt_contacts_add).performClick();
         Intent sms = nextStarted(contacts);
         assertEquals(Intent.ACTION_SENDTO + " smsto:13900000009 " + app.getString(R.string.txt_sms_content),
                 sms.getAction() + " " + sms.getData() + " " + sms.getStringExtra("sms_body"));
@@ -391,7 +395,11 @@ public class CircleJobsTest extends ServerTestBase {
         click(settings, R.id.family_circle_code);
         assertNotNull(((ImageView) dialog().findViewById(R.id.id_img_qrcode_image)).getDrawable());
 
-        // The photo: the chooser, the gallery, the crop, then the upload.
+        // The photo: a cancelled shot isn't cropped; the chooser, the gallery, the crop, the upload.
+        click(settings, R.id.family_circle_img);
+        press(dialog(), R.id.camera_btn);
+        shadowOf(settings).receiveResult(nextStarted(settings), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(settings).getNextStartedActivity());
         click(settings, R.id.family_circle_img);
         press(dialog(), R.id.img_btn);
         Intent pick = nextStarted(settings);

@@ -1,11 +1,13 @@
 package com.lanvotia.dearyou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.lanvotia.dearyou.activity.UsalPlaceActivity;
 import com.lanvotia.dearyou.model.MessageDb;
 import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.service.ApplicationService;
+import com.lanvotia.dearyou.util.ServerConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import java.util.List;
 import java.util.function.Consumer;
@@ -83,7 +89,7 @@ public class UsualPlacesJobTest extends ServerTestBase {
     }
 
     @Test
-    public void addEditThenDeleteAUsualPlace() {
+    public void addEditThenDeleteAUsualPlace() throws Exception {
         UserInfo user = UserInfo.getInstance(app);   // left from an earlier session; the server no longer has it
         user.setUsalPlace1("旧地址:116.4:39.9:北京:99:0:0:200");
         user.save(app);
@@ -108,6 +114,11 @@ public class UsualPlacesJobTest extends ServerTestBase {
 
         editSlot1(screen -> {
             assertEquals("家", ((TextView) screen.findViewById(R.id.id_edittxt_usal_place_name)).getText().toString());
+            // A typed address has no point until a result is picked.
+            type(screen, R.id.id_edittxt_usal_place_address, "故宫");
+            click(screen, R.id.id_btn_usal_place_add);
+            assertEquals("经纬度不能为空", ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
             place("我家", "故宫", false).accept(screen);
         });
         waitFor(() -> prefs.getString("user_usalplace1", "").startsWith("我家:"));
@@ -118,6 +129,17 @@ public class UsualPlacesJobTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         waitFor(() -> server.places.isEmpty() && "".equals(prefs.getString("user_usalplace1", null)));
         assertEquals("创建", slot1.getText().toString());
+
+        // Offline, the stored places show: the third one too, with the second gone.
+        user.setUsalPlace3("学校:116.3:39.9:北京:3:0:0:200");
+        user.save(app);
+        ServerSocket gone = new ServerSocket(0);
+        ServerConfig.apiBaseUrl = "http://127.0.0.1:" + gone.getLocalPort() + "/dearyou/app/";
+        gone.close();
+        openPlaces();
+        waitFor(() -> app.getString(R.string.tip_network_fail).equals(ShadowToast.getTextOfLatestToast()));
+        TextView slot3 = places.findViewById(R.id.id_txt_usal_place_3);
+        assertEquals("学校|" + View.VISIBLE, slot3.getText() + "|" + slot3.getVisibility());
     }
 
     private List<MessageDb> reminders() {
