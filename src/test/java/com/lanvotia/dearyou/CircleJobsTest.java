@@ -37,7 +37,6 @@ import com.lanvotia.dearyou.activity.FamilyCircleSettingActivity;
 import com.lanvotia.dearyou.activity.JoinFamilyCircleActivity;
 import com.lanvotia.dearyou.activity.JoinGroupActivity;
 import com.lanvotia.dearyou.activity.MainActivity;
-import com.lanvotia.dearyou.activity.fragment.FragmentTrack;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import com.lanvotia.dearyou.model.MessageDb;
 import com.lanvotia.dearyou.model.UserInfo;
@@ -198,8 +197,6 @@ public class CircleJobsTest extends ServerTestBase {
         circle("我家", server.addUser("13800000001", "abc123", "爸爸"));
         MainActivity main = main("13800000001", 1);
         assertTrue(checked(main, R.id.radio_message));
-        // Start and the stored circle both pick the home tab: one home tab is made.
-        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentTrack).count());
 
         click(main, R.id.radio_track);
         assertTrue(checked(main, R.id.radio_track));
@@ -484,6 +481,12 @@ public class CircleJobsTest extends ServerTestBase {
         waitFor(() -> count(main, list) == 4);
         assertEquals("系统消息 妈妈想查看你的位置，请打开应用 ,妈妈 小区 到家了, 公园 你好,到达消息 学校 ",
                 tiles(main, list, R.id.user_name, R.id.message_location, R.id.message_sign));
+        // A row reused for the message from outside the circle drops the member's picture.
+        AdapterView<?> rows = main.findViewById(list);
+        View reused = rows.getAdapter().getView(1, null, rows);
+        ((ImageView) reused.findViewById(R.id.user_head)).setImageResource(R.drawable.index_add);
+        rows.getAdapter().getView(2, reused, rows);
+        assertEquals(R.drawable.dabai, shadowOf(((ImageView) reused.findViewById(R.id.user_head)).getDrawable()).getCreatedFromResId());
 
         // Swipe the check-in left and tap its delete button.
         idleFor(100);

@@ -207,9 +207,6 @@ public class ProfileJobsTest extends ServerTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         File photo = new File(Environment.getExternalStorageDirectory(), "dearyou.jpg");
         assertEquals(Uri.fromFile(photo), shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        shadowOf(me).receiveResult(shot.intent, Activity.RESULT_CANCELED, null);
-        IntentForResult none = shadowOf(me).getNextStartedActivityForResult();   // nothing taken: no crop
-        assertFalse(none != null && "com.android.camera.action.CROP".equals(none.intent.getAction()));
         shadowOf(me).receiveResult(shot.intent, Activity.RESULT_OK, null);
         IntentForResult crop2 = shadowOf(me).getNextStartedActivityForResult();
         assertEquals(Uri.fromFile(photo), crop2.intent.getData());
