@@ -19,7 +19,7 @@ class CircleSwitchClickListener  implements  View.OnClickListener {
    @Override
    public void onClick(View v) {
        if ("0".equals(UserInfo.getInstance(activity.context).getRole())) {
-           Toast.makeText(activity.context, "您不是圈主,没有修改权限", 0)
+           Toast.makeText(activity.context, "您不是圈主,没有修改权限", Toast.LENGTH_SHORT)
                    .show();
        } else {
            // Any value other than "0" counts as closed, so the next click sets it to "0". The icon

@@ -39,7 +39,7 @@ class DissolveCircleCallback extends RequestCallBack<String> {
             Logger.logDebug("APP", "解散或退出圈子" + obj.toString());
             // Only 10000 clears data. 9999 shows a failure toast, and other codes do nothing.
             if (code == 10000) {
-                Toast.makeText(activity.context, "解散成功", 0).show();
+                Toast.makeText(activity.context, "解散成功", Toast.LENGTH_SHORT).show();
                    // All members, messages and track history rows are deleted, not just rows for
                    // one circle.
                    DataSupport.deleteAll(CircleUserInfoDb.class);
@@ -63,7 +63,7 @@ class DissolveCircleCallback extends RequestCallBack<String> {
                    activity.finish();
     
             } else if (code == 9999) {
-                Toast.makeText(activity.context, "解散失败！", 0).show();
+                Toast.makeText(activity.context, "解散失败！", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ class DissolveCircleCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        Toast.makeText(activity.context, "网络异常！", 0).show();
+        Toast.makeText(activity.context, "网络异常！", Toast.LENGTH_SHORT).show();
     }
 
 }

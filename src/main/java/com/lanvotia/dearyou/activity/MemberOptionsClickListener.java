@@ -46,11 +46,11 @@ class MemberOptionsClickListener implements View.OnClickListener {
             // Role "0" is refused, and no one may remove themselves. Only after both checks does
             // deleteMember("1") run.
             if ("0".equals(UserInfo.getInstance(activity.context).getRole())) {
-                Toast.makeText(activity.context, "您不是圈主,没有修改权限", 0)
+                Toast.makeText(activity.context, "您不是圈主,没有修改权限", Toast.LENGTH_SHORT)
                         .show();
             } else {
                 if (activity.friendUserId.equals(UserInfo.getInstance(activity.context).getUserId())) {
-                    Toast.makeText(activity.context, "不能踢出自己", 0).show();
+                    Toast.makeText(activity.context, "不能踢出自己", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.deleteMember("1");
                 }

@@ -41,7 +41,7 @@ class RemoveMemberCallback extends RequestCallBack<String> {
                     // and track row, sends both broadcasts, blanks the circle fields and opens the
                     // join screen.
                     if ("0".equals(UserInfo.getInstance(activity.context).getRole())) {
-                        Toast.makeText(activity.context, "退出成功", 0)
+                        Toast.makeText(activity.context, "退出成功", Toast.LENGTH_SHORT)
                                 .show();
                         DataSupport.deleteAll(CircleUserInfoDb.class);
                         DataSupport.deleteAll(MessageDb.class);
@@ -60,7 +60,7 @@ class RemoveMemberCallback extends RequestCallBack<String> {
                         activity.startActivity(intent);
                         activity.finish();
                     } else {
-                        Toast.makeText(activity.context, "踢出成功", 0)
+                        Toast.makeText(activity.context, "踢出成功", Toast.LENGTH_SHORT)
                                 .show();
                         // Deletes only the removed member's row, found by the friendUserId stored
                         // at long-press.

@@ -70,7 +70,7 @@ class UpdateCircleInfoCallback extends RequestCallBack<String> {
                 activity.context.sendBroadcast(new Intent("com.lanvotia.dearyou.CIRCLEINFOUPDATEFORDB"));
             } else if (code == 9999) {
                 // 9999 shows a failure toast. Any other code is ignored.
-                Toast.makeText(activity.context, "更新群头像失败!", 0).show();
+                Toast.makeText(activity.context, "更新群头像失败!", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -81,7 +81,7 @@ class UpdateCircleInfoCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         
-        Toast.makeText(activity.context, "网络异常", 0)
+        Toast.makeText(activity.context, "网络异常", Toast.LENGTH_SHORT)
         .show();
     }
 

@@ -27,9 +27,8 @@ class CircleInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException error, String msg)
 	{
-		// Duration 0 is Toast.LENGTH_SHORT. The refresh indicator is stopped on failure too, so it
-		// never keeps spinning.
-		Toast.makeText(track.getActivity(), "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u6682\u65F6\u65E0\u6CD5\u83B7\u53D6\u6570\u636E", 0).show();
+		// The refresh indicator is stopped on failure too, so it never keeps spinning.
+		Toast.makeText(track.getActivity(), "\u7F51\u7EDC\u5F02\u5E38\uFF0C\u6682\u65F6\u65E0\u6CD5\u83B7\u53D6\u6570\u636E", Toast.LENGTH_SHORT).show();
 		track.cancelRefresh();
 	}
 

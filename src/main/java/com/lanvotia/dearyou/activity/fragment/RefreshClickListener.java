@@ -13,10 +13,9 @@ class RefreshClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		// 8 is View.GONE and 0 is View.VISIBLE. The text is swapped for the progress view while
-		// getInfo reloads.
-		track.qin_text.setVisibility(8);
-		track.qin_refresh.setVisibility(0);
+		// The text is swapped for the progress view while getInfo reloads.
+		track.qin_text.setVisibility(View.GONE);
+		track.qin_refresh.setVisibility(View.VISIBLE);
 		track.getInfo();
 	}
 }

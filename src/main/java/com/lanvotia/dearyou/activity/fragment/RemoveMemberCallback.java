@@ -48,7 +48,7 @@ class RemoveMemberCallback extends RequestCallBack<String> {
 			Logger.logDebug("APP", "\u5220\u9664\u7FA4\u6210\u5458" + response.toString());
 			if (response.getInt("resultCode") == 10000)
 			{
-				Toast.makeText(track.getActivity(), "\u8E22\u51FA\u6210\u529F", 0).show();
+				Toast.makeText(track.getActivity(), "\u8E22\u51FA\u6210\u529F", Toast.LENGTH_SHORT).show();
 				// Relies on track.positions and track.friendUserId having been set to the member
 				// chosen before the request was sent.
 				track.circleUserInfoList.remove(track.positions);
