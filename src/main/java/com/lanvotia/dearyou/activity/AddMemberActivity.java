@@ -18,7 +18,7 @@ public class AddMemberActivity extends BaseActivity {
     /**
      * Scanner request code. The scanned text comes back in the "result" extra.
      */
-    private static final int SCANCODE_REQUEST_CODE = 1;
+    static final int SCANCODE_REQUEST_CODE = 1;
     private TextView mTxtViewAdd = null;
     EditText mEditTxtPhone = null;
     // 扫描二维码和从通讯录中添加

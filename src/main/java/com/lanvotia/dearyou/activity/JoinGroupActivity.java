@@ -19,7 +19,7 @@ public class JoinGroupActivity extends BaseActivity {
 	 * Request code for the scan screen. onActivityResult reads the scanned text only for this
 	 * code.
 	 */
-	private final static int SCANCODE_REQUEST_CODE = 1;
+	final static int SCANCODE_REQUEST_CODE = 1;
 	private View mScanQR = null;
 	private TextView mTxtViewJoin = null;
 	EditText mEditTxtGroupNumber = null;

@@ -26,7 +26,7 @@ class JoinGroupClickListener implements View.OnClickListener {
         case R.id.id_layout_scanqrcode_join_group:
             Intent intent = new Intent(activity, CaptureActivity.class);
             // Request code 1 identifies the scanner result in this activity's onActivityResult.
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, JoinGroupActivity.SCANCODE_REQUEST_CODE);
             break;
         default:
             break;

@@ -19,6 +19,6 @@ class ScanQrClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(this.activity, CaptureActivity.class);
         // Request code 1 identifies the scan result when it returns.
-        this.activity.startActivityForResult(intent, 1);
+        this.activity.startActivityForResult(intent, AddMemberActivity.SCANCODE_REQUEST_CODE);
     }
 }
