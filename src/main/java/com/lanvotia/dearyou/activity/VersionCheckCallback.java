@@ -15,18 +15,18 @@ import org.json.JSONObject;
  */
 class VersionCheckCallback extends RequestCallBack<String> {
     final MainActivity activity;
-	final int versionCode;
-	final int savedVersionCode;
+	final int day;
+	final int lastUpdateDay;
 	
     /**
-     * i is the version code to offer and j is the stored one. The update dialog can only appear
-     * when they differ.
+     * day is today's day of month and lastUpdateDay the stored one. The update dialog can only
+     * appear when they differ, so at most once a day.
      */
-    VersionCheckCallback(MainActivity mainactivity, int i, int j) {
+    VersionCheckCallback(MainActivity mainactivity, int day, int lastUpdateDay) {
 	super();
 	activity = mainactivity;
-	versionCode = i;
-	savedVersionCode = j;
+	this.day = day;
+	this.lastUpdateDay = lastUpdateDay;
 }
 
 	/**
@@ -51,10 +51,10 @@ class VersionCheckCallback extends RequestCallBack<String> {
         	return ;
         }
         if("21000".equals(resultCode)){
-        	if(versionCode != savedVersionCode){
+        	if(day != lastUpdateDay){
         		//不是最新版本
         		UserInfo userInfo = UserInfo.getInstance(activity.getApplicationContext());
-        		userInfo.setVersionCode(versionCode);
+        		userInfo.setVersionCode(day);
         		userInfo.save(activity.getApplicationContext());
         		JSONObject rs = jsonObject.getJSONObject("result");
         		String version = rs.getString("version");
