@@ -134,7 +134,7 @@ public class FragmentMessage extends  FragmentBase {
 		
 	}
 	
-	ImageLoadingListener animateFirstListener = new FadeInDisplayListener2();
+	ImageLoadingListener animateFirstListener = new MessageImageFadeInListener();
 	
 	CustomDialog.Builder builder;
 	String fromUserName;

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 渐进动画
  */
-class FadeInDisplayListener2 extends SimpleImageLoadingListener {
+class MessageImageFadeInListener extends SimpleImageLoadingListener {
 
     /**
      * Shared by all instances. A URI fades in only the first time it loads in the process, and
