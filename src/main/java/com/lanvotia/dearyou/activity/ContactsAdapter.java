@@ -26,7 +26,7 @@ class ContactsAdapter extends BaseItemAdapter<ContactItem>{
 		TextView select = (TextView) holder.findView(R.id.id_btntxt_contacts_add);
 		// The row is read from activity.list by position rather than from item, so that list must
 		// match the adapter's.
-		ContactItem contactItem = (ContactItem) activity.list.get(position);
+		ContactItem contactItem = activity.list.get(position);
 		if(contactItem != null){
 			// Type 0 reads 添加 and type 1 reads 邀请; any other type keeps the recycled view's text.
 			if(contactItem.type == 0){

@@ -44,7 +44,7 @@ class ContactsQueryCallback extends RequestCallBack<String>{
 					int type = obj.optInt("accountType");
 					// Entry i updates list item i, so the reply must follow the list's order and
 					// be no longer than it.
-					ContactItem item = (ContactItem) activity.list.get(i);
+					ContactItem item = activity.list.get(i);
 					item.phone = phone;
 					item.type = type;
 				}

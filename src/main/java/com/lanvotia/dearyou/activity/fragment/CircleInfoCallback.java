@@ -123,7 +123,7 @@ class CircleInfoCallback extends RequestCallBack<String> {
 				DataSupport.deleteAll(CircleUserInfoDb.class);
 				for (int k = 0; k < track.circleUserInfoList.size(); k++)
 				{
-					CircleUserInfoDb storedMember = (CircleUserInfoDb)track.circleUserInfoList.get(k);
+					CircleUserInfoDb storedMember = track.circleUserInfoList.get(k);
 					storedMember.saveOrUpdateCov(storedMember);
 				}
 
