@@ -124,8 +124,8 @@ public class FragmentMessage extends  FragmentBase {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("circleCode", circleCode);
 		params.addBodyParameter("userId", UserInfo.getCurrent(getActivity()).getUserId());
-		String nickurl = ServerConfig.apiBaseUrl+"userCircle/updateIsJoinCircleByUserId";
-		http.send(HttpMethod.POST, nickurl, params, new JoinCircleCallback(this, position));
+		String url = ServerConfig.apiBaseUrl+"userCircle/updateIsJoinCircleByUserId";
+		http.send(HttpMethod.POST, url, params, new JoinCircleCallback(this, position));
 	}
 
 	public void initEvent(){

@@ -8,17 +8,17 @@ import android.view.View;
 class JoinCircleListener implements View.OnClickListener {
     final MessageAdapter adapter;
     final int position;
-    final String text;
+    final String circleCode;
 
-    JoinCircleListener(MessageAdapter adapter, int position, String text) {
+    JoinCircleListener(MessageAdapter adapter, int position, String circleCode) {
         this.adapter = adapter;
         this.position = position;
-        this.text = text;
+        this.circleCode = circleCode;
     }
 
     @Override
     public void onClick(View v) {
         // Passes the row position together with the circle id taken from the message.
-        adapter.message.joinCircle(position, text);
+        adapter.message.joinCircle(position, circleCode);
     }
 }

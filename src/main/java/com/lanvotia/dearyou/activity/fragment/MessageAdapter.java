@@ -26,7 +26,7 @@ import org.litepal.crud.DataSupport;
 class MessageAdapter extends BaseItemAdapter<MessageDb> {
     final FragmentMessage message;
 
-    MessageAdapter(FragmentMessage message, Context context, List datas,
+    MessageAdapter(FragmentMessage message, Context context, List<MessageDb> datas,
                    int layoutId) {
         super(context, datas, layoutId);
 
@@ -83,12 +83,12 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             // Long.valueOf.
             String[] temp = content.split("!\\$@@\\$!");
 
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_sign.setVisibility(View.GONE);
             message_location.setText(place);
 
@@ -96,12 +96,12 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             user_name.setText("离开消息");
 
             String[] temp = content.split("!\\$@@\\$!");
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_sign.setVisibility(View.GONE);
             message_location.setText(place);
         } else if ("3".equals(obj.getType())) {
@@ -110,25 +110,25 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             // Type 3 carries a third field, the message text. Only this type keeps message_sign
             // visible.
             String[] temp = obj.getContent().split("!\\$@@\\$!");
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
             String msg = temp[2];
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_sign.setText(msg);
             message_location.setText(place);
         } else if ("4".equals(obj.getType())) {
             user_name.setText("验证消息");
 
             String[] temp = content.split("!\\$@@\\$!");
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_sign.setVisibility(View.GONE);
             message_location.setText(place);
 
@@ -138,14 +138,14 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             // For type 5 the third field is a circle id. It is handed to the agree listener, and
             // only this type shows agree/cancel.
             final String[] temp = content.split("!\\$@@\\$!");
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
             final String circleId = temp[2];
 
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_location.setText(place);
             message_sign.setVisibility(View.GONE);
 
@@ -159,12 +159,12 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             user_name.setText("验证消息");
 
             String[] temp = content.split("!\\$@@\\$!");
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(temp[0]))));
             String place = temp[1];
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_location.setText(place);
             message_sign.setVisibility(View.GONE);
         } else if ("20".equals(obj.getType())) {
@@ -173,25 +173,25 @@ class MessageAdapter extends BaseItemAdapter<MessageDb> {
             // Types 20 and 30 take their time from getTs plus 300000 ms (5 minutes) rather than
             // from content. For example, ts 1000000 is shown as 1300000. The whole content is
             // shown as the place.
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(obj.getTs()) + 300000L)));
             String place = obj.getContent();
 
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_location.setText(place);
             message_sign.setVisibility(View.GONE);
         } else if ("30".equals(obj.getType())) {
             user_name.setText("系统消息");
 
-            String msTpeye = TimeUtils.formatParsedTime(
+            String time = TimeUtils.formatParsedTime(
                     message.getActivity(),
                     TimeUtils.dateFormat.format(new Date(Long
                             .valueOf(obj.getTs()) + 300000L)));
             String place = obj.getContent();
 
-            message_time.setText(msTpeye);
+            message_time.setText(time);
             message_location.setText(place);
             message_sign.setVisibility(View.GONE);
         }
