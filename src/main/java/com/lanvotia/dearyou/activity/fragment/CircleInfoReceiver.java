@@ -58,9 +58,9 @@ class CircleInfoReceiver extends BroadcastReceiver {
             }
             // This placeholder with headIcon "add" must stay the last entry. TrackAdapter draws it
             // as the 添加成员 tile rather than as a member.
-            CircleUserInfoDb l = new CircleUserInfoDb();
-            l.setHeadIcon("add");
-            track.circleUserInfoList.add(l);
+            CircleUserInfoDb addEntry = new CircleUserInfoDb();
+            addEntry.setHeadIcon("add");
+            track.circleUserInfoList.add(addEntry);
 
             track.adapter.notifyDataSetChanged();
         }

@@ -136,20 +136,20 @@ public class FragmentTrack extends FragmentBase {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userId", UserInfo.getCurrent(getActivity())
 				.getUserId());
-		String nickurl = ServerConfig.apiBaseUrl
+		String url = ServerConfig.apiBaseUrl
 				+ "circle/queryCircleVoByUserId";
-		http.send(HttpMethod.POST, nickurl, params, new CircleInfoCallback(
+		http.send(HttpMethod.POST, url, params, new CircleInfoCallback(
 				this));
 	}
 
-	private CircleInfoReceiver refMsgReceiver;
+	private CircleInfoReceiver circleInfoReceiver;
 
 	private void initReceiver() {
-		refMsgReceiver = new CircleInfoReceiver(this);
+		circleInfoReceiver = new CircleInfoReceiver(this);
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction(circleInfoUpdate);
 		iFilter.addAction(circleInfoUpdateForDb);
-		getActivity().registerReceiver(refMsgReceiver, iFilter);
+		getActivity().registerReceiver(circleInfoReceiver, iFilter);
 	}
 
 	BaseItemAdapter<CircleUserInfoDb> adapter;
@@ -200,8 +200,8 @@ public class FragmentTrack extends FragmentBase {
 		super.onDestroy();
 		// Unregisters only if initReceiver ran, so a fragment destroyed before onActivityCreated
 		// doesn't fail here.
-		if (refMsgReceiver != null) {
-			getActivity().unregisterReceiver(refMsgReceiver);
+		if (circleInfoReceiver != null) {
+			getActivity().unregisterReceiver(circleInfoReceiver);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class FragmentTrack extends FragmentBase {
 	 * deleteMember sends friendUserId, so it must be set before that call.
 	 */
 	String friendUserId;
-	int positions;
+	int position;
 
 	/**
 	 * Removes friendUserId from the current user's circle; type is sent to the server as given.
@@ -261,9 +261,9 @@ public class FragmentTrack extends FragmentBase {
 				.getCurrent(getActivity()).getFamilyId());
 		params.addBodyParameter("userId", friendUserId);
 		params.addBodyParameter("type", type);
-		String nickurl = ServerConfig.apiBaseUrl
+		String url = ServerConfig.apiBaseUrl
 				+ "userCircle/deleteUserCircleByCircleCodeAndUserId";
-		http.send(HttpMethod.POST, nickurl, params, new RemoveMemberCallback(
+		http.send(HttpMethod.POST, url, params, new RemoveMemberCallback(
 				this));
 	}
 

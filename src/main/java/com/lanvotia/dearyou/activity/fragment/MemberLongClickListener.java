@@ -18,7 +18,7 @@ class MemberLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // 记录长按的成员，弹出操作对话框
-        adapter.track.positions = position;
+        adapter.track.position = position;
         adapter.track.friendUserId = user.getUserId();
 
         adapter.track.showDialog();

@@ -49,9 +49,9 @@ class RemoveMemberCallback extends RequestCallBack<String> {
 			if (response.getInt("resultCode") == 10000)
 			{
 				Toast.makeText(track.getActivity(), "\u8E22\u51FA\u6210\u529F", Toast.LENGTH_SHORT).show();
-				// Relies on track.positions and track.friendUserId having been set to the member
+				// Relies on track.position and track.friendUserId having been set to the member
 				// chosen before the request was sent.
-				track.circleUserInfoList.remove(track.positions);
+				track.circleUserInfoList.remove(track.position);
 				DataSupport.deleteAll(CircleUserInfoDb.class, "userId = ?", track.friendUserId);
 				track.adapter.notifyDataSetChanged();
 			}
