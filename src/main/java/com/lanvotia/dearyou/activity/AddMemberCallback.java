@@ -30,15 +30,15 @@ class AddMemberCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.hideProgressDialog();
 		AppHelper.getInstance().showToast(activity.getString(R.string.tip_network_fail), activity.getApplicationContext());
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject parse = new JSONObject(arg0.result);
+			JSONObject parse = new JSONObject(responseInfo.result);
 			// A missing or non-numeric resultCode throws JSONException, which is only printed, so
 			// the user gets no toast.
 			int resultCode = parse.getInt("resultCode");

@@ -24,15 +24,15 @@ class ContactsQueryCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.hideProgressDialog();
 		AppHelper.getInstance().showToast(activity.getString(R.string.tip_network_fail), activity.getApplicationContext());
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject parse = new JSONObject(arg0.result);
+			JSONObject parse = new JSONObject(responseInfo.result);
 			int resultCode = parse.getInt("resultCode");
 			Logger.logDebug("APP", "查找返回信息" + parse.toString());
 			if(10000 == resultCode){

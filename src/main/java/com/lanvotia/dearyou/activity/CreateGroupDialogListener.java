@@ -18,15 +18,15 @@ class CreateGroupDialogListener implements DialogInterface.OnClickListener {
         case DialogInterface.BUTTON_POSITIVE:// 确定按钮
             // Without a builder the confirm button does nothing and the dialog stays open.
             if (activity.builder != null) {
-                String ecitTxtCicrleName = activity.builder.getEditText().getText().toString().trim();
+                String circleName = activity.builder.getEditText().getText().toString().trim();
                 // The name is trimmed, then must be 1 to 8 chars, e.g. "  我的家  " passes as length
                 // 3.
-                if (ecitTxtCicrleName.isEmpty()) {
+                if (circleName.isEmpty()) {
                     AppHelper.getInstance().showToast(activity.getString(R.string.tip_name_is_empty), activity.getApplicationContext());
-                }else if (ecitTxtCicrleName.length() > 8) {
+                }else if (circleName.length() > 8) {
                     AppHelper.getInstance().showToast(activity.getString(R.string.tip_name_too_long), activity.getApplicationContext());
                 }else { // 创建家庭圈
-                    activity.createGroup(ecitTxtCicrleName);
+                    activity.createGroup(circleName);
                     // The dialog is dismissed only after a valid name, so the user can correct an
                     // invalid one.
                     dialog.dismiss();

@@ -89,7 +89,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
     String isCloseCircle;
     String friendUserId;
 
-    int positions;
+    int position;
     /**
      * Removes a circle member. Role "0" sends the user's own id, and any other role sends
      * friendUserId, which must be set before this call. type is passed through unchanged.

@@ -17,18 +17,18 @@ import org.json.JSONObject;
  * success dialog.
  */
 class JoinGroupCallback extends RequestCallBack<String> {
-    final UserInfo settings;
+    final UserInfo userInfo;
     final String groupId;
     final JoinGroupActivity activity;
 
-    JoinGroupCallback(JoinGroupActivity joinGroupActivity, UserInfo settings, String groupId) {
+    JoinGroupCallback(JoinGroupActivity joinGroupActivity, UserInfo userInfo, String groupId) {
         activity = joinGroupActivity;
-        this.settings = settings;
+        this.userInfo = userInfo;
         this.groupId = groupId;
     }
     
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         AppHelper.getInstance().showToast(activity.getString(R.string.tip_network_fail), activity.getApplicationContext());
     }
     
@@ -40,8 +40,8 @@ class JoinGroupCallback extends RequestCallBack<String> {
             Logger.logDebug("APP", "申请入圈返回信息" + response.toString());
             if (resultCode == 10000) {
                 // The stored code is the requested groupId, not a value read from the reply.
-                settings.setCircleCode(groupId);
-                UserInfoStore.save(activity.getApplicationContext(), settings);
+                userInfo.setCircleCode(groupId);
+                UserInfoStore.save(activity.getApplicationContext(), userInfo);
                 
                 // Saving happens before this message, so the dialog's refresh broadcast follows
                 // the save.

@@ -22,7 +22,7 @@ class MemberLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.activity.positions = position;
+        adapter.activity.position = position;
         adapter.activity.friendUserId = member.getUserId();
         adapter.activity.showDialog("0");
         // Returning false leaves the long press unconsumed, so the view's normal click handling

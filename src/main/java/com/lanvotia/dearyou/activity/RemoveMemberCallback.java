@@ -66,10 +66,10 @@ class RemoveMemberCallback extends RequestCallBack<String> {
                         // at long-press.
                         DataSupport.deleteAll(CircleUserInfoDb.class, "userId = ?",activity.friendUserId);
                         activity.context.sendBroadcast(new Intent("com.lanvotia.dearyou.CIRCLEINFOUPDATEFORDB"));
-                        // remove(int) drops by index. positions must still point at the same
+                        // remove(int) drops by index. position must still point at the same
                         // member, so the list must not change between the long-press and this
                         // reply.
-                        activity.circleUserInfoList.remove(activity.positions);
+                        activity.circleUserInfoList.remove(activity.position);
                         activity.adapter.notifyDataSetChanged();
                     }
                 }

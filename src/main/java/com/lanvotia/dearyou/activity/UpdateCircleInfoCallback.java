@@ -44,18 +44,18 @@ class UpdateCircleInfoCallback extends RequestCallBack<String> {
             if (code == 10000) {
                 // Missing headIcon or name default to empty text, and a missing isCloseCircle
                 // defaults to "0", instead of throwing.
-                JSONObject userCircleId = obj.getJSONObject("result");
+                JSONObject result = obj.getJSONObject("result");
                 String headIcon = "";
-                if(userCircleId.has("headIcon")) {
-                    headIcon = userCircleId.getString("headIcon");
+                if(result.has("headIcon")) {
+                    headIcon = result.getString("headIcon");
                 }
                 String name = "";
-                if(userCircleId.has("name")) {
-                    name = userCircleId.getString("name");
+                if(result.has("name")) {
+                    name = result.getString("name");
                 }
                 String isCloseCircle = "0";
-                if(userCircleId.has("isCloseCircle")) {
-                    isCloseCircle = userCircleId.getString("isCloseCircle");
+                if(result.has("isCloseCircle")) {
+                    isCloseCircle = result.getString("isCloseCircle");
                 }
                 // Reload first so the setters below apply on top of the stored state.
                 UserInfo.getInstance(activity.context).load(activity.context);

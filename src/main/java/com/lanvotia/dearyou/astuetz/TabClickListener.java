@@ -6,10 +6,10 @@ class TabClickListener implements android.view.View.OnClickListener {
 	final PagerSlidingTabStrip strip;
 	final int position;
 
-	TabClickListener(PagerSlidingTabStrip tabStrip, int i)
+	TabClickListener(PagerSlidingTabStrip tabStrip, int position)
 	{
 		strip = tabStrip;
-		position = i;
+		this.position = position;
 	}
 
 	@Override
