@@ -20,7 +20,7 @@ class CircleNameEditListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String role = UserInfo.getInstance(activity.context).getRole();
-        // This is the same owner gate as CircleOwnerCheckListener: only role "0" is blocked.
+        // This is the same owner gate as CirclePhotoEditListener: only role "0" is blocked.
         if ("0".equals(role)) {
             Toast.makeText(activity.context, "您不是圈主,没有修改权限", Toast.LENGTH_SHORT).show();
             return;

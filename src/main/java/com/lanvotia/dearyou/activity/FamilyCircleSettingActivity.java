@@ -304,7 +304,7 @@ public class FamilyCircleSettingActivity extends BaseActivity {
 
         title_back.setOnClickListener(new FamilyCircleCloseListener(this));
 
-        family_circle_img.setOnClickListener(new CircleOwnerCheckListener(this));
+        family_circle_img.setOnClickListener(new CirclePhotoEditListener(this));
 
         family_circle_name.setOnClickListener(new CircleNameEditListener(this));
 

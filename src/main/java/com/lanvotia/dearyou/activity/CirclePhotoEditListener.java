@@ -8,11 +8,11 @@ import com.lanvotia.dearyou.model.UserInfo;
 /**
  * 领导者事件监听器
  */
-class CircleOwnerCheckListener implements View.OnClickListener {
+class CirclePhotoEditListener implements View.OnClickListener {
 
     final FamilyCircleSettingActivity activity;
 
-    CircleOwnerCheckListener(FamilyCircleSettingActivity activity) {
+    CirclePhotoEditListener(FamilyCircleSettingActivity activity) {
         this.activity = activity;
     }
 
