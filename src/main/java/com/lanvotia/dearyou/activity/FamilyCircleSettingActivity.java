@@ -44,13 +44,10 @@ import java.util.List;
 import org.litepal.crud.DataSupport;
 
 /**
- * FamilyCircleSettingActivity
+ * Settings screen for the family circle: member grid, name, photo, open/closed switch, QR
+ * code, and the quit, dissolve or create action.
  */
 public class FamilyCircleSettingActivity extends BaseActivity {
-    /**
-     * Settings screen for the family circle: member grid, name, photo, open/closed switch, QR
-     * code, and the quit, dissolve or create action.
-     */
     Context context;
 
     BaseItemAdapter<CircleUserInfoDb> adapter;
