@@ -245,20 +245,20 @@ public class FamilyCircleSettingActivity extends BaseActivity {
     public void initData() {
         // Builds the grid list with an "add" placeholder that stays last. With stored members A
         // and B, the list is A, B, add.
-        CircleUserInfoDb ucl = new CircleUserInfoDb();
+        CircleUserInfoDb addEntry = new CircleUserInfoDb();
 
-        ucl.setHeadIcon("add");
+        addEntry.setHeadIcon("add");
 
-        circleUserInfoList.add(ucl);
+        circleUserInfoList.add(addEntry);
 
 
         circleName = UserInfo.getUserInfo(context).getCircleName();
         isCloseCircle = UserInfo.getUserInfo(context).getIsCloseCircle();
 
         if (circleUserInfoList.size() <= 0) {
-            ucl = new CircleUserInfoDb();
-            ucl.setHeadIcon("add");
-            circleUserInfoList.add(ucl);
+            addEntry = new CircleUserInfoDb();
+            addEntry.setHeadIcon("add");
+            circleUserInfoList.add(addEntry);
         }
 
         List<CircleUserInfoDb> list = DataSupport.findAll(CircleUserInfoDb.class);

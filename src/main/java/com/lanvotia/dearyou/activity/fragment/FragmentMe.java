@@ -21,7 +21,7 @@ public class FragmentMe extends FragmentBase {
 	//个人信息
 	private View mViewAboutMe = null;
 	//设置家庭圈子
-	private View mViewFamilyGrou = null;
+	private View mViewFamilyGroup = null;
 	//标题
 	private TextView mTxtTitle = null;
 	// 事件监听器
@@ -43,8 +43,8 @@ public class FragmentMe extends FragmentBase {
 			mViewUsalPlaces.setOnClickListener(listener);
 		if (mViewAboutMe != null)
 			mViewAboutMe.setOnClickListener(listener);
-		if (mViewFamilyGrou != null)
-			mViewFamilyGrou.setOnClickListener(listener);
+		if (mViewFamilyGroup != null)
+			mViewFamilyGroup.setOnClickListener(listener);
 	}
 
 	/*********************************************************************************
@@ -56,7 +56,7 @@ public class FragmentMe extends FragmentBase {
 		if (mContainer != null) {
 			mViewUsalPlaces = mContainer.findViewById(R.id.id_layout_usal_places_setting);
 			mViewAboutMe = mContainer.findViewById(R.id.id_layout_personal_info_setting);
-			mViewFamilyGrou = mContainer.findViewById(R.id.id_layout_family_group_setting);
+			mViewFamilyGroup = mContainer.findViewById(R.id.id_layout_family_group_setting);
 			mTxtTitle = (TextView)mContainer.findViewById(R.id.id_txt_me_title);
 			user = UserInfo.getCurrent(this.getActivity());
 			String name = user.getName();

@@ -59,7 +59,7 @@ public class FragmentTrack extends FragmentBase {
 
 	RoundImageView userPhoto;
 	TextView user_circle_name;
-	private GridView grvidview;
+	private GridView gridView;
 	private TextView sign_txt;
 	private TextView my_txt;
 	private View circlenum_txt;
@@ -77,7 +77,7 @@ public class FragmentTrack extends FragmentBase {
 				.findViewById(R.id.user_circle_name);
 		circle_numbre = (TextView) view
 				.findViewById(R.id.circle_numbre);
-		grvidview = (GridView) view.findViewById(R.id.family_circle_img);
+		gridView = (GridView) view.findViewById(R.id.family_circle_img);
 		sign_txt = (TextView) view.findViewById(R.id.sign_txt);
 		my_txt = (TextView) view.findViewById(R.id.my_txt);
 		circlenum_txt = view.findViewById(R.id.circlenum_txt);
@@ -181,7 +181,7 @@ public class FragmentTrack extends FragmentBase {
 				.build();
 		adapter = new TrackAdapter(this, getActivity(), circleUserInfoList,
 				R.layout.item_choose_item);
-		grvidview.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 	}
 
 	public void initEvent() {
