@@ -41,17 +41,17 @@ class JoinCircleCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
 
             Logger.logDebug("APP", "同意加入圈子" + jsonObject.toString());
-            int state = jsonObject.getInt("resultCode");
+            int resultCode = jsonObject.getInt("resultCode");
             // 10000 means joined. The message is removed from both the database and the list, and
             // CIRCLEINFOUPDATE then makes CircleInfoReceiver clear and refetch the members.
-            if (state == 10000) {
+            if (resultCode == 10000) {
                 Toast.makeText(message.getActivity(), "加入圈子成功", Toast.LENGTH_SHORT).show();
                 DataSupport.delete(MessageDb.class, message.messageDb.get(position).getId());
                 message.messageDb.remove(position);
                 message.messageAdapter.notifyDataSetChanged();
 
                 message.getActivity().sendBroadcast(new Intent("com.lanvotia.dearyou.CIRCLEINFOUPDATE"));
-            } else if (state == 10013) {
+            } else if (resultCode == 10013) {
                 Toast.makeText(message.getActivity(), "您已经有圈子，请先退出", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(message.getActivity(), "加入失败", Toast.LENGTH_SHORT).show();
