@@ -15,8 +15,7 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -2 is DialogInterface.BUTTON_NEGATIVE.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
             default:
         }

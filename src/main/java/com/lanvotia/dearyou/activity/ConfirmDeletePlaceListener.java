@@ -22,8 +22,8 @@ class ConfirmDeletePlaceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE. Other buttons do nothing here.
-            case -1:
+            // Other buttons do nothing here.
+            case DialogInterface.BUTTON_POSITIVE:
                 this.activity.deleteUsalPlace(this.placeValue, this.placeExtra, this.placeSlot);
                 dialog.dismiss();
             default:

@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -263,7 +264,7 @@ public class UsalPlaceActivity extends BaseActivity {
 				+ latitude + ":" + longitude);
 		// 常用地址按钮
 		final BaseDialog dialog = new BaseDialog(UsalPlaceActivity.this,
-				R.layout.dialog_create_group, 3);
+				R.layout.dialog_create_group, AlertDialog.THEME_HOLO_LIGHT);
 		final EditText etFamilyNickName = (EditText) dialog
 				.findContentView(R.id.id_family_nickname_value);
 		dialog.setPositiveButton("确定", new AddPlaceDialogListener(
