@@ -43,7 +43,7 @@ class GeoFenceLeaveRemindListener implements View.OnClickListener {
             activity.intent.putExtra("isleaveremind", activity.isLeaveRemind);
             // Result 5 is set on every toggle, so the caller gets the latest leave state unless a
             // later save sets 100.
-            activity.setResult(5, activity.intent);
+            activity.setResult(GeoFenceTextActivity.RESULT_CHANGE_REMIND, activity.intent);
         }
     }
 }

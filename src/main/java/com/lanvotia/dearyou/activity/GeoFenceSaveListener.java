@@ -38,7 +38,7 @@ class GeoFenceSaveListener implements View.OnClickListener {
             activity.intent.putExtra("isreachremind", activity.isReachRemind);
             activity.intent.putExtra("isleaveremind", activity.isLeaveRemind);
             // Result code 100 marks a save. The remind toggles set 5 without closing.
-            activity.setResult(100, activity.intent);
+            activity.setResult(GeoFenceTextActivity.RESULT_UPDATE, activity.intent);
             activity.finish();
         }
     }

@@ -106,7 +106,7 @@ public class GeoFenceTextActivity extends BaseActivity implements TextWatcher, O
 		// Gives -100 when the extra is missing, which matches no case and loads nothing.
 		int requestCode = getIntent().getIntExtra("requestCode", -100);
 		switch (requestCode) {
-		case 1:
+		case UsalPlaceActivity.USAL_PLACE_TYPE_1:
 			if (userInfo.getUsalPlace1() != null && !userInfo.getUsalPlace1().isEmpty()) {
 				Logger.logDebug("APP", userInfo.getUsalPlace1());
 				// The stored value is colon-separated: 0 name, 1 longitude, 2 latitude, 3 address,
@@ -142,7 +142,7 @@ public class GeoFenceTextActivity extends BaseActivity implements TextWatcher, O
 				usalLatLng = new LatLonPoint(Double.valueOf(words[2]), Double.valueOf(words[1]));
 			}
 			break;
-		case 2:
+		case UsalPlaceActivity.USAL_PLACE_TYPE_2:
 			if (userInfo.getUsalPlace2() != null && !userInfo.getUsalPlace2().isEmpty()) {
 				// Same layout and parsing as slot 1.
 				String words[] = userInfo.getUsalPlace2().split(":");
@@ -168,7 +168,7 @@ public class GeoFenceTextActivity extends BaseActivity implements TextWatcher, O
 				usalLatLng = new LatLonPoint(Double.valueOf(words[2]), Double.valueOf(words[1]));
 			}
 			break;
-		case 3:
+		case UsalPlaceActivity.USAL_PLACE_TYPE_3:
 			if (userInfo.getUsalPlace3() != null && !userInfo.getUsalPlace3().isEmpty()) {
 				// Same layout and parsing as slot 1.
 				String words[] = userInfo.getUsalPlace3().split(":");

@@ -418,16 +418,16 @@ public class UsalPlaceActivity extends BaseActivity {
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result code 100 means add and 5 means edit; that choice only reaches the callbacks as
-		// isAdd. Other result codes are ignored.
+		// RESULT_UPDATE comes from a save and RESULT_CHANGE_REMIND from a remind toggle; that choice
+		// only reaches the callbacks as isAdd. Other result codes are ignored.
 		switch (resultCode) {
 
-		case 100:
+		case GeoFenceTextActivity.RESULT_UPDATE:
 			// 文本形式
 			resultByTextPage(requestCode, resultCode, data, true);
 		
 			break;
-		case 5:
+		case GeoFenceTextActivity.RESULT_CHANGE_REMIND:
 			// 文本形式
 			resultByTextPage(requestCode, resultCode, data, false);
 	

@@ -20,13 +20,13 @@ class UsalPlaceClickListener implements View.OnClickListener {
         // Views with any other id are ignored.
         switch (view.getId()) {
             case R.id.id_txt_usal_place_1:
-                this.activity.setGeofenceActivity(1);
+                this.activity.setGeofenceActivity(UsalPlaceActivity.USAL_PLACE_TYPE_1);
                 break;
             case R.id.id_txt_usal_place_2:
-                this.activity.setGeofenceActivity(2);
+                this.activity.setGeofenceActivity(UsalPlaceActivity.USAL_PLACE_TYPE_2);
                 break;
             case R.id.id_txt_usal_place_3:
-                this.activity.setGeofenceActivity(3);
+                this.activity.setGeofenceActivity(UsalPlaceActivity.USAL_PLACE_TYPE_3);
         }
 
     }
