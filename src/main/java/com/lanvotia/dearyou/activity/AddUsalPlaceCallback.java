@@ -18,30 +18,30 @@ import org.json.JSONObject;
  */
 class AddUsalPlaceCallback extends RequestCallBack<String> {
     final UsalPlaceActivity activity;
-    final double latitude;
     final double longitude;
+    final double latitude;
     final int placeIndex;
     final UserInfo userSettings;
     final String placeName;
     final String address;
-    final int districtId;
-    final int cityId;
-    final int provinceId;
+    final int reachRemind;
+    final int leaveRemind;
+    final int range;
     final boolean notifyHandler;
 
-    AddUsalPlaceCallback(UsalPlaceActivity activity, double latitude, double longitude,
+    AddUsalPlaceCallback(UsalPlaceActivity activity, double longitude, double latitude,
                          int placeIndex, UserInfo userSettings, String placeName, String address,
-                         int districtId, int cityId, int provinceId, boolean notifyHandler) {
+                         int reachRemind, int leaveRemind, int range, boolean notifyHandler) {
         this.activity = activity;
-        this.latitude = latitude;
         this.longitude = longitude;
+        this.latitude = latitude;
         this.placeIndex = placeIndex;
         this.userSettings = userSettings;
         this.placeName = placeName;
         this.address = address;
-        this.districtId = districtId;
-        this.cityId = cityId;
-        this.provinceId = provinceId;
+        this.reachRemind = reachRemind;
+        this.leaveRemind = leaveRemind;
+        this.range = range;
         this.notifyHandler = notifyHandler;
     }
 
@@ -62,16 +62,16 @@ class AddUsalPlaceCallback extends RequestCallBack<String> {
                 int placeId = response.getInt("result");
                 // Places are stored only when both coordinates are positive. Otherwise nothing is
                 // saved and the handler is not notified.
-                if (this.latitude > 0.0D && this.longitude > 0.0D) {
+                if (this.longitude > 0.0D && this.latitude > 0.0D) {
                     // Each place is stored as one colon-separated string
                     if (this.placeIndex == 1) {
-                        this.userSettings.setUsalPlace1(this.placeName + ":" + this.latitude + ":" + this.longitude + ":" + this.address + ":" + placeId + ":" + this.districtId + ":" + this.cityId + ":" + this.provinceId);
+                        this.userSettings.setUsalPlace1(this.placeName + ":" + this.longitude + ":" + this.latitude + ":" + this.address + ":" + placeId + ":" + this.reachRemind + ":" + this.leaveRemind + ":" + this.range);
                         this.activity.mTxtViewUP1.setText(this.placeName);
                     } else if (this.placeIndex == 2) {
-                        this.userSettings.setUsalPlace2(this.placeName + ":" + this.latitude + ":" + this.longitude + ":" + this.address + ":" + placeId + ":" + this.districtId + ":" + this.cityId + ":" + this.provinceId);
+                        this.userSettings.setUsalPlace2(this.placeName + ":" + this.longitude + ":" + this.latitude + ":" + this.address + ":" + placeId + ":" + this.reachRemind + ":" + this.leaveRemind + ":" + this.range);
                         this.activity.mTxtViewUP2.setText(this.placeName);
                     } else if (this.placeIndex == 3) {
-                        this.userSettings.setUsalPlace3(this.placeName + ":" + this.latitude + ":" + this.longitude + ":" + this.address + ":" + placeId + ":" + this.districtId + ":" + this.cityId + ":" + this.provinceId);
+                        this.userSettings.setUsalPlace3(this.placeName + ":" + this.longitude + ":" + this.latitude + ":" + this.address + ":" + placeId + ":" + this.reachRemind + ":" + this.leaveRemind + ":" + this.range);
                         this.activity.mTxtViewUP3.setText(this.placeName);
                     }
 

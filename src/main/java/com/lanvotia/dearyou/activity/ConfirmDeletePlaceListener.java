@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class ConfirmDeletePlaceListener implements DialogInterface.OnClickListener {
     final UsalPlaceActivity activity;
-    final String placeValue;
-    final String placeExtra;
+    final String userId;
+    final String placeId;
     final int placeSlot;
 
-    ConfirmDeletePlaceListener(UsalPlaceActivity activity, String placeValue, String placeExtra,
+    ConfirmDeletePlaceListener(UsalPlaceActivity activity, String userId, String placeId,
                                int placeSlot) {
         this.activity = activity;
-        this.placeValue = placeValue;
-        this.placeExtra = placeExtra;
+        this.userId = userId;
+        this.placeId = placeId;
         this.placeSlot = placeSlot;
     }
 
@@ -24,7 +24,7 @@ class ConfirmDeletePlaceListener implements DialogInterface.OnClickListener {
         switch (which) {
             // Other buttons do nothing here.
             case DialogInterface.BUTTON_POSITIVE:
-                this.activity.deleteUsalPlace(this.placeValue, this.placeExtra, this.placeSlot);
+                this.activity.deleteUsalPlace(this.userId, this.placeId, this.placeSlot);
                 dialog.dismiss();
             default:
         }

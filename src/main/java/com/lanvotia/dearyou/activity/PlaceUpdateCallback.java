@@ -24,33 +24,29 @@ class PlaceUpdateCallback extends RequestCallBack<String> {
     final int slotIndex;
     final UserInfo userInfo;
     final String placeName;
-    final String placeId;
     final String llName;
-    final int range;
+    final String placeId;
     final int reachRemind;
     final int leaveRemind;
+    final int range;
     final boolean notifyOnSuccess;
     
-    /**
-     * Argument order: d longitude, d1 latitude, i slot 1-3, s name, s1 placeId, s2 llName, j
-     * range, k reachRemind, l leaveRemind, flag notify the handler.
-     */
-    PlaceUpdateCallback(UsalPlaceActivity usalplaceactivity,double d, double d1,
-    		int i, UserInfo userinfo, String s,
-			String s1, String s2, int j, int k, int l, boolean flag){
+    PlaceUpdateCallback(UsalPlaceActivity usalplaceactivity,double longitude, double latitude,
+    		int slotIndex, UserInfo userInfo, String placeName,
+			String llName, String placeId, int reachRemind, int leaveRemind, int range, boolean notifyOnSuccess){
 	super();
 	activity = usalplaceactivity;
-	longitude = d;
-	latitude=d1;
-	slotIndex=i;
-	userInfo=userinfo;
-	placeName=s;
-	placeId=s1;
-	llName=s2;
-	range=j;
-	reachRemind=k;
-	leaveRemind=l;
-	notifyOnSuccess=flag;
+	this.longitude = longitude;
+	this.latitude=latitude;
+	this.slotIndex=slotIndex;
+	this.userInfo=userInfo;
+	this.placeName=placeName;
+	this.llName=llName;
+	this.placeId=placeId;
+	this.reachRemind=reachRemind;
+	this.leaveRemind=leaveRemind;
+	this.range=range;
+	this.notifyOnSuccess=notifyOnSuccess;
 	   
     }
 
@@ -80,20 +76,17 @@ class PlaceUpdateCallback extends RequestCallBack<String> {
 					// is set, then saved again with userInfo.save below.
 					userInfo.setPlaceSlot1("");
 					UserConfigPrefs.save(activity. getApplicationContext(), userInfo);                            	
-					// The caller hands in (address, placeId, reach, leave, range) as (placeId, llName,
-					// range, reachRemind, leaveRemind), so the stored format is
-					// name:longitude:latitude:llName:placeId:reachRemind:leaveRemind:range.
-					userInfo.setPlaceSlot1(placeName + ":" + longitude + ":" + latitude + ":" + placeId+":"+llName+":"+range+":"+reachRemind+":"+leaveRemind);
+					userInfo.setPlaceSlot1(placeName + ":" + longitude + ":" + latitude + ":" + llName+":"+placeId+":"+reachRemind+":"+leaveRemind+":"+range);
 					activity.mTxtViewUP1.setText(placeName);
 				}else if(slotIndex == 2){
 					userInfo.setPlaceSlot2("");
 					UserConfigPrefs.save(activity. getApplicationContext(), userInfo);                            	
-					userInfo.setPlaceSlot2(placeName + ":" + longitude + ":" + latitude+ ":" + placeId+":"+llName+":"+range+":"+reachRemind+":"+leaveRemind);
+					userInfo.setPlaceSlot2(placeName + ":" + longitude + ":" + latitude+ ":" + llName+":"+placeId+":"+reachRemind+":"+leaveRemind+":"+range);
 					activity.mTxtViewUP2.setText(placeName);
 				}else if(slotIndex == 3){
 					userInfo.setPlaceSlot3("");
 					UserConfigPrefs.save(activity. getApplicationContext(), userInfo);                            	
-					userInfo.setPlaceSlot3(placeName + ":" + longitude + ":" + latitude+ ":" + placeId+":"+llName+":"+range+":"+reachRemind+":"+leaveRemind);
+					userInfo.setPlaceSlot3(placeName + ":" + longitude + ":" + latitude+ ":" + llName+":"+placeId+":"+reachRemind+":"+leaveRemind+":"+range);
 					activity.mTxtViewUP3.setText(placeName);
 				}
 				                 userInfo.save(activity.getApplicationContext());

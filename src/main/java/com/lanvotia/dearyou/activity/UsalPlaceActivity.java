@@ -89,13 +89,13 @@ public class UsalPlaceActivity extends BaseActivity {
 	 * 删除常用地址
 	 */
 	final void deleteUsalPlace(final int usalPlaceType, final String usalPlaceId,
-			final String usalPlaceAddress, final String mUserId) {
+			final String usalPlaceName, final String userId) {
 		CustomDialog.Builder dialog = new CustomDialog.Builder(
 				UsalPlaceActivity.this);
 		dialog.setTitle("提示");
 		dialog.setMessage("删除当前常用地址？");
 		dialog.setPositiveButton("确定", new ConfirmDeletePlaceListener(UsalPlaceActivity.this,
-				mUserId, usalPlaceId, usalPlaceType));
+				userId, usalPlaceId, usalPlaceType));
 		dialog.setNegativeButton("取消", new CancelDeleteListener(UsalPlaceActivity.this));
 		dialog.setCancelable(false);
 		dialog.create().show();
@@ -104,7 +104,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 删除常用地址
 	 */
-	final void deleteUsalPlace(final String mUserId, String usalPlaceId,
+	final void deleteUsalPlace(final String userId, String usalPlaceId,
 			final int usalPlaceType) {
 		// Http请求删除地址
 		HttpUtils utils = new HttpUtils();
@@ -113,7 +113,7 @@ public class UsalPlaceActivity extends BaseActivity {
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
 		//用户ID
-		params.addBodyParameter("userId", mUserId);
+		params.addBodyParameter("userId", userId);
 		// 地址ID
 		params.addBodyParameter("placeId", usalPlaceId);
 
