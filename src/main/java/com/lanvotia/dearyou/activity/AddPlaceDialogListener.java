@@ -17,22 +17,18 @@ class AddPlaceDialogListener implements android.content.DialogInterface.OnClickL
     final double latitude;
     final String address;
     final int slotIndex;
-    final boolean isUsualPlace;
+    final boolean isAdd;
     
-    /**
-     * d and d1 are stored as longitude and latitude, in that order. i is the slot index and flag
-     * is isUsualPlace.
-     */
-    AddPlaceDialogListener(UsalPlaceActivity usalplaceactivity,EditText nameinput, double d,
-    		double d1, String s, int i, boolean flag){
+    AddPlaceDialogListener(UsalPlaceActivity usalplaceactivity,EditText nameinput, double longitude,
+    		double latitude, String address, int slotIndex, boolean isAdd){
     	super();
     	activity = usalplaceactivity;
     	nameInput=nameinput;
-    	longitude=d;
-    	latitude=d1;
-    	address=s;
-    	slotIndex=i;
-    	isUsualPlace=flag;
+    	this.longitude=longitude;
+    	this.latitude=latitude;
+    	this.address=address;
+    	this.slotIndex=slotIndex;
+    	this.isAdd=isAdd;
     	
 	    
     }
@@ -46,7 +42,7 @@ class AddPlaceDialogListener implements android.content.DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         String placeName = nameInput.getText().toString();
         activity.addUsalPlace(placeName, longitude, latitude,address==null?activity.getString(R.string.no_result):address, 200, 0, 0,
-                slotIndex, isUsualPlace);
+                slotIndex, isAdd);
 
     }
 }

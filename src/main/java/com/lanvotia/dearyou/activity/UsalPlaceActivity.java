@@ -50,10 +50,10 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 增加常用地址
 	 */
-	final void addUsalPlace(String plcaceName, final double longitude,
+	final void addUsalPlace(String placeName, final double longitude,
 			final double latitude, final String address, int radius,
 			final int isReachRemind, final int isLeaveRemind,
-			final int usalPlaceType, final boolean isMapdelect) {
+			final int usalPlaceType, final boolean isAdd) {
 		// Http请求增加地址
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -62,9 +62,8 @@ public class UsalPlaceActivity extends BaseActivity {
 		// Saved config is loaded into uiTemp before its userId is read.
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
 		params.addBodyParameter("userId", uiTemp.getUserId());
-		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.addBodyParameter("name", plcaceName);
+		params.addBodyParameter("name", placeName);
 		// 经度
 		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
@@ -81,8 +80,8 @@ public class UsalPlaceActivity extends BaseActivity {
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/addCommenPlace";
 		utils.send(HttpMethod.POST, requestUrl,
-				params, new AddUsalPlaceCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,mUserInfo,plcaceName,address,
-						isReachRemind,isLeaveRemind,radius,isMapdelect));
+				params, new AddUsalPlaceCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,uiTemp,placeName,address,
+						isReachRemind,isLeaveRemind,radius,isAdd));
 	}
 
 	/**
@@ -265,10 +264,10 @@ public class UsalPlaceActivity extends BaseActivity {
 		// 常用地址按钮
 		final BaseDialog dialog = new BaseDialog(UsalPlaceActivity.this,
 				R.layout.dialog_create_group, AlertDialog.THEME_HOLO_LIGHT);
-		final EditText etFamilyNickName = (EditText) dialog
+		final EditText etPlaceName = (EditText) dialog
 				.findContentView(R.id.id_family_nickname_value);
 		dialog.setPositiveButton("确定", new AddPlaceDialogListener(
-				UsalPlaceActivity.this, etFamilyNickName, longitude, latitude,
+				UsalPlaceActivity.this, etPlaceName, longitude, latitude,
 				address, requestCode, isAdd));
 		dialog.setNegativeButton("取消", new DiscardDialogListener(
 				UsalPlaceActivity.this));
@@ -374,7 +373,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 更新常用地址
 	 */
-	private void updateUsalPlace(String UsalPlaceName, String usalPlaceId,
+	private void updateUsalPlace(String usalPlaceName, String usalPlaceId,
 			double longitude, double latitude, String address, int range,
 			int reachRemind, int leaveRemind, final int usalPlaceType,
 			final boolean isAdd) {
@@ -390,9 +389,8 @@ public class UsalPlaceActivity extends BaseActivity {
 		// 地址ID
 		params.addBodyParameter("placeId", usalPlaceId);
 
-		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.addBodyParameter("name", UsalPlaceName);
+		params.addBodyParameter("name", usalPlaceName);
 		// 经度
 		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
@@ -409,7 +407,7 @@ public class UsalPlaceActivity extends BaseActivity {
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/updateCommenPlace";
 		utils.send(HttpMethod.POST, requestUrl,
-				params, new PlaceUpdateCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,mUserInfo,UsalPlaceName,address,usalPlaceId,
+				params, new PlaceUpdateCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,uiTemp,usalPlaceName,address,usalPlaceId,
 						reachRemind,leaveRemind,range,isAdd));
 	}
 
