@@ -77,7 +77,7 @@ public class GeoFenceActivity extends BaseActivity implements OnMapClickListener
 				LatLng latLng = new LatLng(lastLocation.latitude, lastLocation.longitude);
 				mGPSMarker.setPosition(latLng);
 				mAMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-				mAMap.moveCamera(CameraUpdateFactory.zoomTo((float) 16));
+				mAMap.moveCamera(CameraUpdateFactory.zoomTo(16));
 				return;
 			}
 		}
