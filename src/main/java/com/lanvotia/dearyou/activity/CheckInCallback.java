@@ -32,10 +32,10 @@ class CheckInCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> result) {
         try {
-            JSONObject obj = new JSONObject(result.result);
-            int code = obj.getInt("resultCode");
+            JSONObject response = new JSONObject(result.result);
+            int code = response.getInt("resultCode");
 
-            Logger.logDebug("APP", "签到返回信息" + obj.toString());
+            Logger.logDebug("APP", "签到返回信息" + response.toString());
             // Only 10000 counts as success. It shows a toast and closes the check-in screen.
             if (code == 10000) {
                 activity.mBtnCheckIn.setEnabled(true);

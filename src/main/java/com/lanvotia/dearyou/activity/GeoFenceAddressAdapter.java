@@ -27,8 +27,8 @@ class GeoFenceAddressAdapter extends BaseItemAdapter<GeocodeAddress> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, GeocodeAddress obj, int position) {
+    public void bindView(ViewHolder holder, GeocodeAddress item, int position) {
         ((TextView) holder.findView(R.id.item_usal_place_search))
-                .setText((position + 1)+"、"+obj.getFormatAddress());
+                .setText((position + 1)+"、"+item.getFormatAddress());
     }
 }

@@ -112,7 +112,7 @@ public class GeoFenceTextActivity extends BaseActivity implements TextWatcher, O
 				// The stored value is colon-separated: 0 name, 1 longitude, 2 latitude, 3 address,
 				// 5 arrive flag, 6 leave flag. Field 4 is not read here. At least seven fields are
 				// needed, and a field containing ':' shifts the later ones. Example:
-				// "Home:116.4:39.9:Some Rd:x:1:0" gives arrive on and leave off.
+				// "Home:116.4:39.9:Some Rd:x:1:0" gives arrive off and leave on.
 				String words[] = userInfo.getUsalPlace1().split(":");
 				name = words[0];
 				address = words[3];

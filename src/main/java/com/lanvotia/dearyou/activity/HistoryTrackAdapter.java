@@ -22,7 +22,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Binds history rows for one friend. Photo and name come from activity.friendId, so they are the
- * same on every row; obj supplies only place and time.
+ * same on every row; item supplies only place and time.
  */
 class HistoryTrackAdapter extends BaseItemAdapter<HistoryTrackDb> {
     final HistoryTrackActivity activity;
@@ -33,7 +33,7 @@ class HistoryTrackAdapter extends BaseItemAdapter<HistoryTrackDb> {
     }
     
     @Override
-    public void bindView(ViewHolder holder, HistoryTrackDb obj, int position) {
+    public void bindView(ViewHolder holder, HistoryTrackDb item, int position) {
         LinearLayout messageItemLayout = (LinearLayout) holder.findView(R.id.message_item_layout);
         RoundImageView userPhoto = (RoundImageView) holder.findView(R.id.user_head);
         ImageView selectedFlag = (ImageView) holder.findView(R.id.icon);
@@ -55,8 +55,8 @@ class HistoryTrackAdapter extends BaseItemAdapter<HistoryTrackDb> {
         }
         // currentPalce holds colon-separated fields and only the first is shown, e.g.
         // "Park:30.5:114.3" shows "Park". A name containing ':' is cut at the colon.
-        messageLocation.setText(obj.getCurrentPalce().split(":")[0]);
-        messageTime.setText(TimeUtils.formatParsedTime(activity, obj.getCreateTime()));
+        messageLocation.setText(item.getCurrentPalce().split(":")[0]);
+        messageTime.setText(TimeUtils.formatParsedTime(activity, item.getCreateTime()));
     }
     
 }

@@ -15,8 +15,8 @@ class HistoryTrackItemClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HistoryTrackDb messageDb = activity.historyList.get(position);
-        String currentPlace = messageDb.getCurrentPalce();
+        HistoryTrackDb track = activity.historyList.get(position);
+        String currentPlace = track.getCurrentPalce();
         // currentPalce is expected as name:lat:lon. With fewer than three fields the click does
         // nothing.
         String[] places = currentPlace.split(":");

@@ -39,22 +39,22 @@ public class MapActivity extends BaseActivity {
 	private void updateLocation() {
 		Intent intent = getIntent();
 
-		String longtitude = intent.getStringExtra("lon");
+		String longitude = intent.getStringExtra("lon");
 		String latitude = intent.getStringExtra("lat");
 		// The marker moves only when both "lat" and "lon" extras are present and non-empty.
 		// Otherwise the map keeps its default view.
-		if (longtitude != null && !longtitude.isEmpty() && latitude != null
+		if (longitude != null && !longitude.isEmpty() && latitude != null
 				&& !latitude.isEmpty() && mGPSMarker != null) {
 			Logger.logDebug(
 					"APP",
 					"对方坐标===>"
-							+ longtitude
+							+ longitude
 									+ ":"
 									+ latitude);
 			// LatLng takes latitude first. Double.valueOf throws NumberFormatException on
 			// non-numeric extras.
 			LatLng llLatLng = new LatLng(Double.valueOf(latitude),
-					Double.valueOf(longtitude));
+					Double.valueOf(longitude));
 			mGPSMarker.setPosition(llLatLng);
 			mAMap.moveCamera(CameraUpdateFactory.changeLatLng(llLatLng));
 			mAMap.moveCamera(CameraUpdateFactory.zoomTo(16));

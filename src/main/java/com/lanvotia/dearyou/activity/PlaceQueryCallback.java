@@ -28,19 +28,19 @@ class PlaceQueryCallback extends RequestCallBack<String> {
 	/**
 	 * On failure the view is still rebuilt from the locally stored slots.
 	 */
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
         AppHelper.getInstance().showToast(activity.getString(
                 R.string.tip_network_fail), activity.getApplicationContext());
 		activity.initUsalPlaceView();
 	}
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		JSONObject rs;
+		JSONObject response;
 
 		try {
-			rs = new JSONObject(responseInfo.result);
-			int resultCode = rs.getInt("resultCode");
-			Logger.logDebug("APP", "查询常用地址返回信息"+rs.toString());
+			response = new JSONObject(responseInfo.result);
+			int resultCode = response.getInt("resultCode");
+			Logger.logDebug("APP", "查询常用地址返回信息"+response.toString());
 
 			if (resultCode == 10000) {
 				UserInfo userInfo = UserInfo.getInstance(activity
@@ -48,7 +48,7 @@ class PlaceQueryCallback extends RequestCallBack<String> {
 				// Local prefs are loaded into UserInfo first, so the slot writes below start from
 				// stored state.
 				UserConfigPrefs.load(activity.getApplicationContext(), userInfo);
-				JSONArray resultArray = rs.getJSONArray("result");
+				JSONArray resultArray = response.getJSONArray("result");
 				if (resultArray != null) {
 					// Only the first three entries are kept, in slots 1 to 3, and extra entries
 					// are ignored. With fewer entries, the remaining slots are emptied.

@@ -54,18 +54,18 @@ class PlaceUpdateCallback extends RequestCallBack<String> {
     /**
      * A failure shows a toast and changes no stored slot.
      */
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppHelper.getInstance().showToast(activity.getString(
                 R.string.tip_network_fail), activity.getApplicationContext());
 	}
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		JSONObject rs;
+		JSONObject response;
 
 		try {
-			rs = new JSONObject(responseInfo.result);
-			int resultCode = rs.getInt("resultCode");
-			Logger.logDebug("APP", "更新常用地址返回信息"+rs.toString());
+			response = new JSONObject(responseInfo.result);
+			int resultCode = response.getInt("resultCode");
+			Logger.logDebug("APP", "更新常用地址返回信息"+response.toString());
 
 			// The slot is only written when the server returns 10000 and both coordinates are
 			// positive. Zero or negative coordinates leave local state unchanged.

@@ -40,7 +40,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	private View.OnClickListener mListener = null;
 	private View.OnLongClickListener mLongClickListener = null;
 
-	private Drawable drawable_school = null; // 学校
+	private Drawable drawable_family = null; // 家
 	private Drawable drawable_corporation = null; // 公司
 	private Drawable drawable_create = null; // 创建
 	// 处理
@@ -183,7 +183,7 @@ public class UsalPlaceActivity extends BaseActivity {
 				&& !uiTemp.getUsalPlace1().isEmpty()) {
 			String[] splitTemp = uiTemp.getUsalPlace1().split(":");
 			mTxtViewUP1.setText(splitTemp[0]);
-			mTxtViewUP1.setCompoundDrawables(null, drawable_school, null, null);
+			mTxtViewUP1.setCompoundDrawables(null, drawable_family, null, null);
 			mTxtViewUP1.setVisibility(View.VISIBLE);
 			mTxtViewUP2.setCompoundDrawables(null, drawable_create, null, null);
 			mTxtViewUP2.setText("创建");
@@ -215,7 +215,7 @@ public class UsalPlaceActivity extends BaseActivity {
 				&& !uiTemp.getUsalPlace3().isEmpty()) {
 			String[] splitTemp = uiTemp.getUsalPlace3().split(":");
 			mTxtViewUP3.setText(splitTemp[0]);
-			mTxtViewUP3.setCompoundDrawables(null, drawable_school, null, null);
+			mTxtViewUP3.setCompoundDrawables(null, drawable_family, null, null);
 			mTxtViewUP3.setVisibility(View.VISIBLE);
 			mTxtViewUP1.setVisibility(View.VISIBLE);
 			mTxtViewUP2.setVisibility(View.VISIBLE);
@@ -232,10 +232,10 @@ public class UsalPlaceActivity extends BaseActivity {
 		mTxtViewUP2 = (TextView) findViewById(R.id.id_txt_usal_place_2);
 		mTxtViewUP3 = (TextView) findViewById(R.id.id_txt_usal_place_3);
 
-		drawable_school = getResources().getDrawable(
+		drawable_family = getResources().getDrawable(
 				R.drawable.button_usal_place_family_states);
-		drawable_school.setBounds(0, 0, drawable_school.getMinimumWidth(),
-				drawable_school.getMinimumHeight());
+		drawable_family.setBounds(0, 0, drawable_family.getMinimumWidth(),
+				drawable_family.getMinimumHeight());
 
 		drawable_corporation = getResources().getDrawable(
 				R.drawable.button_usal_place_corporation_states);
