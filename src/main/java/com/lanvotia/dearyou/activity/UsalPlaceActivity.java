@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	private View.OnClickListener mListener = null;
 	private View.OnLongClickListener mLongClickListener = null;
 
-	private Drawable drawable_school = null; // 学校
+	private Drawable drawable_family = null; // 家
 	private Drawable drawable_corporation = null; // 公司
 	private Drawable drawable_create = null; // 创建
 	// 处理
@@ -49,10 +50,10 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 增加常用地址
 	 */
-	final void addUsalPlace(String plcaceName, final double longitude,
+	final void addUsalPlace(String placeName, final double longitude,
 			final double latitude, final String address, int radius,
 			final int isReachRemind, final int isLeaveRemind,
-			final int usalPlaceType, final boolean isMapdelect) {
+			final int usalPlaceType, final boolean isAdd) {
 		// Http请求增加地址
 		HttpUtils utils = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -61,9 +62,8 @@ public class UsalPlaceActivity extends BaseActivity {
 		// Saved config is loaded into uiTemp before its userId is read.
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
 		params.addBodyParameter("userId", uiTemp.getUserId());
-		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.addBodyParameter("name", plcaceName);
+		params.addBodyParameter("name", placeName);
 		// 经度
 		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
@@ -80,21 +80,21 @@ public class UsalPlaceActivity extends BaseActivity {
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/addCommenPlace";
 		utils.send(HttpMethod.POST, requestUrl,
-				params, new AddUsalPlaceCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,mUserInfo,plcaceName,address,
-						isReachRemind,isLeaveRemind,radius,isMapdelect));
+				params, new AddUsalPlaceCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,uiTemp,placeName,address,
+						isReachRemind,isLeaveRemind,radius,isAdd));
 	}
 
 	/**
 	 * 删除常用地址
 	 */
 	final void deleteUsalPlace(final int usalPlaceType, final String usalPlaceId,
-			final String usalPlaceAddress, final String mUserId) {
+			final String usalPlaceName, final String userId) {
 		CustomDialog.Builder dialog = new CustomDialog.Builder(
 				UsalPlaceActivity.this);
 		dialog.setTitle("提示");
 		dialog.setMessage("删除当前常用地址？");
 		dialog.setPositiveButton("确定", new ConfirmDeletePlaceListener(UsalPlaceActivity.this,
-				mUserId, usalPlaceId, usalPlaceType));
+				userId, usalPlaceId, usalPlaceType));
 		dialog.setNegativeButton("取消", new CancelDeleteListener(UsalPlaceActivity.this));
 		dialog.setCancelable(false);
 		dialog.create().show();
@@ -103,7 +103,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 删除常用地址
 	 */
-	final void deleteUsalPlace(final String mUserId, String usalPlaceId,
+	final void deleteUsalPlace(final String userId, String usalPlaceId,
 			final int usalPlaceType) {
 		// Http请求删除地址
 		HttpUtils utils = new HttpUtils();
@@ -112,7 +112,7 @@ public class UsalPlaceActivity extends BaseActivity {
 		UserInfo uiTemp = UserInfo.getUserInfo(getApplicationContext());
 		UserConfigPrefs.load(getApplicationContext(), uiTemp);
 		//用户ID
-		params.addBodyParameter("userId", mUserId);
+		params.addBodyParameter("userId", userId);
 		// 地址ID
 		params.addBodyParameter("placeId", usalPlaceId);
 
@@ -183,7 +183,7 @@ public class UsalPlaceActivity extends BaseActivity {
 				&& !uiTemp.getUsalPlace1().isEmpty()) {
 			String[] splitTemp = uiTemp.getUsalPlace1().split(":");
 			mTxtViewUP1.setText(splitTemp[0]);
-			mTxtViewUP1.setCompoundDrawables(null, drawable_school, null, null);
+			mTxtViewUP1.setCompoundDrawables(null, drawable_family, null, null);
 			mTxtViewUP1.setVisibility(View.VISIBLE);
 			mTxtViewUP2.setCompoundDrawables(null, drawable_create, null, null);
 			mTxtViewUP2.setText("创建");
@@ -215,7 +215,7 @@ public class UsalPlaceActivity extends BaseActivity {
 				&& !uiTemp.getUsalPlace3().isEmpty()) {
 			String[] splitTemp = uiTemp.getUsalPlace3().split(":");
 			mTxtViewUP3.setText(splitTemp[0]);
-			mTxtViewUP3.setCompoundDrawables(null, drawable_school, null, null);
+			mTxtViewUP3.setCompoundDrawables(null, drawable_family, null, null);
 			mTxtViewUP3.setVisibility(View.VISIBLE);
 			mTxtViewUP1.setVisibility(View.VISIBLE);
 			mTxtViewUP2.setVisibility(View.VISIBLE);
@@ -232,10 +232,10 @@ public class UsalPlaceActivity extends BaseActivity {
 		mTxtViewUP2 = (TextView) findViewById(R.id.id_txt_usal_place_2);
 		mTxtViewUP3 = (TextView) findViewById(R.id.id_txt_usal_place_3);
 
-		drawable_school = getResources().getDrawable(
+		drawable_family = getResources().getDrawable(
 				R.drawable.button_usal_place_family_states);
-		drawable_school.setBounds(0, 0, drawable_school.getMinimumWidth(),
-				drawable_school.getMinimumHeight());
+		drawable_family.setBounds(0, 0, drawable_family.getMinimumWidth(),
+				drawable_family.getMinimumHeight());
 
 		drawable_corporation = getResources().getDrawable(
 				R.drawable.button_usal_place_corporation_states);
@@ -263,11 +263,11 @@ public class UsalPlaceActivity extends BaseActivity {
 				+ latitude + ":" + longitude);
 		// 常用地址按钮
 		final BaseDialog dialog = new BaseDialog(UsalPlaceActivity.this,
-				R.layout.dialog_create_group, 3);
-		final EditText etFamilyNickName = (EditText) dialog
+				R.layout.dialog_create_group, AlertDialog.THEME_HOLO_LIGHT);
+		final EditText etPlaceName = (EditText) dialog
 				.findContentView(R.id.id_family_nickname_value);
 		dialog.setPositiveButton("确定", new AddPlaceDialogListener(
-				UsalPlaceActivity.this, etFamilyNickName, longitude, latitude,
+				UsalPlaceActivity.this, etPlaceName, longitude, latitude,
 				address, requestCode, isAdd));
 		dialog.setNegativeButton("取消", new DiscardDialogListener(
 				UsalPlaceActivity.this));
@@ -373,7 +373,7 @@ public class UsalPlaceActivity extends BaseActivity {
 	/**
 	 * 更新常用地址
 	 */
-	private void updateUsalPlace(String UsalPlaceName, String usalPlaceId,
+	private void updateUsalPlace(String usalPlaceName, String usalPlaceId,
 			double longitude, double latitude, String address, int range,
 			int reachRemind, int leaveRemind, final int usalPlaceType,
 			final boolean isAdd) {
@@ -389,9 +389,8 @@ public class UsalPlaceActivity extends BaseActivity {
 		// 地址ID
 		params.addBodyParameter("placeId", usalPlaceId);
 
-		final UserInfo mUserInfo = uiTemp;
 		// 地点名称
-		params.addBodyParameter("name", UsalPlaceName);
+		params.addBodyParameter("name", usalPlaceName);
 		// 经度
 		params.addBodyParameter("longitude", "" + longitude);
 		// 纬度
@@ -408,7 +407,7 @@ public class UsalPlaceActivity extends BaseActivity {
 		String requestUrl = ServerConfig.apiBaseUrl
 				+ "commenPlace/updateCommenPlace";
 		utils.send(HttpMethod.POST, requestUrl,
-				params, new PlaceUpdateCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,mUserInfo,UsalPlaceName,address,usalPlaceId,
+				params, new PlaceUpdateCallback(UsalPlaceActivity.this,longitude,latitude,usalPlaceType,uiTemp,usalPlaceName,address,usalPlaceId,
 						reachRemind,leaveRemind,range,isAdd));
 	}
 
@@ -417,16 +416,16 @@ public class UsalPlaceActivity extends BaseActivity {
 			final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Result code 100 means add and 5 means edit; that choice only reaches the callbacks as
-		// isAdd. Other result codes are ignored.
+		// RESULT_UPDATE comes from a save and RESULT_CHANGE_REMIND from a remind toggle; that choice
+		// only reaches the callbacks as isAdd. Other result codes are ignored.
 		switch (resultCode) {
 
-		case 100:
+		case GeoFenceTextActivity.RESULT_UPDATE:
 			// 文本形式
 			resultByTextPage(requestCode, resultCode, data, true);
 		
 			break;
-		case 5:
+		case GeoFenceTextActivity.RESULT_CHANGE_REMIND:
 			// 文本形式
 			resultByTextPage(requestCode, resultCode, data, false);
 	
