@@ -88,8 +88,7 @@ public abstract class AbsCustomDialog extends Dialog {
      * dialog's width, set to -1 indicate that fill the match_parent size.
      */
     public int getWidth() {
-        // -1 equals ViewGroup.LayoutParams.MATCH_PARENT, so the window spans the full width.
-        return -1;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**

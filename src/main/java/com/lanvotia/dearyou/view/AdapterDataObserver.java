@@ -43,11 +43,10 @@ class AdapterDataObserver extends DataSetObserver
     }
     owner.oldItemCount = owner.itemCount;
     owner.itemCount = 0;
-    owner.selectedPosition = -1;
-    // 0x8000000000000000L is Long.MIN_VALUE, used here as "no row id".
-    owner.selectedRowId = 0x8000000000000000L;
-    owner.nextSelectedPosition = -1;
-    owner.nextSelectedRowId = 0x8000000000000000L;
+    owner.selectedPosition = TosAdapterView.INVALID_POSITION;
+    owner.selectedRowId = TosAdapterView.INVALID_ROW_ID;
+    owner.nextSelectedPosition = TosAdapterView.INVALID_POSITION;
+    owner.nextSelectedRowId = TosAdapterView.INVALID_ROW_ID;
     owner.needSync = false;
     owner.checkSelectionChanged();
     owner.checkFocus();

@@ -203,7 +203,7 @@ public class DatetimePickerView extends LinearLayout implements GalleryListener 
         this.dayItems.clear();
         // For example, month 3 (April) gives 30.
         int daysInMonth = DAYS_IN_MONTH[this.month];
-        if (1 == this.month) daysInMonth = AppHelper.isLeapYear(this.year) ? 29 : 28;
+        if (Calendar.FEBRUARY == this.month) daysInMonth = AppHelper.isLeapYear(this.year) ? 29 : 28;
 
         for (int i = 1; i <= daysInMonth; ++i)
             this.dayItems.add(new PickerItem(this, i, String.format("%02d", i), i == this.day));
@@ -252,9 +252,8 @@ public class DatetimePickerView extends LinearLayout implements GalleryListener 
         if (year != this.year) {
             this.year = year;
             this.calendar.set(Calendar.YEAR, year);
-            // Only February's length depends on the year, so days are rebuilt only when month is
-            // 1.
-            if (this.month == 1) updateDays();
+            // Only February's length depends on the year, so days are rebuilt only in February.
+            if (this.month == Calendar.FEBRUARY) updateDays();
         }
     }
 

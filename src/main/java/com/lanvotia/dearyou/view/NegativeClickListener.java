@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener
@@ -16,7 +17,6 @@ class NegativeClickListener
 
 	public void onClick(View view)
 	{
-		// -2 is DialogInterface.BUTTON_NEGATIVE, passed with the owning dialog.
-		builder.negativeButtonClickListener.onClick(dialog, -2);
+		builder.negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

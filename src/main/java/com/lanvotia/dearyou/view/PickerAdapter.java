@@ -1,6 +1,9 @@
 package com.lanvotia.dearyou.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,7 +61,7 @@ public class PickerAdapter extends BaseAdapter
 
   public View getView(int i, View view, ViewGroup viewgroup)
   {
-    Object obj = null;
+    TextView textView = null;
     if (view == null)
     {
     	// New rows are built only when there is no recycled view; a recycled view is reused as a
@@ -67,16 +70,16 @@ public class PickerAdapter extends BaseAdapter
         TosGallery.LayoutParams layoutParams = new TosGallery.LayoutParams(itemWidth, itemHeight);
         view.setLayoutParams(layoutParams);
       
-      obj = (TextView)view;
-      ((TextView) obj).setGravity(17);
-      ((TextView) obj).setTextSize(1, 20F);
-      ((TextView) obj).setTextColor(0xff000000);
+      textView = (TextView)view;
+      textView.setGravity(Gravity.CENTER);
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
+      textView.setTextColor(Color.BLACK);
     }
-    if (obj == null)
-      obj = (TextView)view;
+    if (textView == null)
+      textView = (TextView)view;
     PickerItem item = items.get(i);
-    ((TextView) (obj)).setText(item.text);
-    ((TextView) (obj)).setTextColor(item.color);
+    textView.setText(item.text);
+    textView.setTextColor(item.color);
     return view;
   }
 

@@ -1,5 +1,7 @@
 package com.lanvotia.dearyou.view;
 
+import android.graphics.Color;
+
 public class PickerItem
 {
 
@@ -13,12 +15,12 @@ public class PickerItem
   {
     owner = ownerobj;
     selected = false;
-    // 0xff000000 is opaque black in ARGB; selected items get the same colour.
-    color = 0xff000000;
+    // Selected items get the same colour.
+    color = Color.BLACK;
     value = val;
     text = text1;
     selected = flag;
     if (flag)
-      color = 0xff000000;
+      color = Color.BLACK;
   }
 }

@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener
@@ -16,7 +17,6 @@ class PositiveClickListener
 
 	public void onClick(View view)
 	{
-		// -1 is DialogInterface.BUTTON_POSITIVE, passed with the owning dialog.
-		builder.positiveButtonClickListener.onClick(dialog, -1);
+		builder.positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }
