@@ -32,7 +32,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
     long oldSelectedRowId = INVALID_ROW_ID;
 
     OnSelectionListener onSelectionListener;
-    private DelayedLayoutHandler selectionNotifier;
+    private SelectionNotifier selectionNotifier;
 
     public TosAdapterView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -109,7 +109,7 @@ public abstract class TosAdapterView<T extends Adapter> extends ViewGroup {
         if (onSelectionListener == null) return;
         if (inLayout || blockLayoutRequests) {
             // Tell the listener after the layout, once the data is settled.
-            if (selectionNotifier == null) selectionNotifier = new DelayedLayoutHandler(this);
+            if (selectionNotifier == null) selectionNotifier = new SelectionNotifier(this);
             selectionNotifier.post(selectionNotifier);
         } else {
             fireOnSelected();

@@ -41,7 +41,7 @@ public class TosGallery extends TosAbsSpinner implements GestureDetector.OnGestu
     private boolean firstScroll;
     private final GestureDetector gestureDetector;
     private final GalleryFlinger flinger = new GalleryFlinger(this);
-    private final ResetLayoutRunnable disableSuppressSelectionChanged = new ResetLayoutRunnable(this);
+    private final DisableSuppressSelectionChangedRunnable disableSuppressSelectionChanged = new DisableSuppressSelectionChangedRunnable(this);
     private final DeferredNotifyRunnable notifyEndFling = new DeferredNotifyRunnable(this);
 
     public TosGallery(Context context) {

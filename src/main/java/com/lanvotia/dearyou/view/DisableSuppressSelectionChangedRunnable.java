@@ -1,10 +1,10 @@
 package com.lanvotia.dearyou.view;
 
-class ResetLayoutRunnable implements Runnable
+class DisableSuppressSelectionChangedRunnable implements Runnable
 {
 	final TosGallery owner;
 
-	ResetLayoutRunnable(TosGallery ownerObj)
+	DisableSuppressSelectionChangedRunnable(TosGallery ownerObj)
 	{
 		owner = ownerObj;
 	}

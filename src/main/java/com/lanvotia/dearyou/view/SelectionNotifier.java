@@ -5,14 +5,14 @@ import android.os.Handler;
 /**
  * Reposts itself until the adapter data is no longer marked as changed.
  */
-class DelayedLayoutHandler extends Handler implements Runnable {
+class SelectionNotifier extends Handler implements Runnable {
 	
 	/**
 	 * Outer instance
 	 */
 	final TosAdapterView owner;
 
-	DelayedLayoutHandler(TosAdapterView ownerObj) {
+	SelectionNotifier(TosAdapterView ownerObj) {
 		owner = ownerObj;
 	}
 
