@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * Scroll listener that also receives a view through onHeaderAttached.
+ * Scroll listener that also receives a view through onXScrolling.
  */
 public interface HeaderScrollListener extends AbsListView.OnScrollListener {
-	void onHeaderAttached(View header);
+	void onXScrolling(View view);
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AbsListView;
 
 /**
- * XListViewForScrollView calls onHeaderAttached with the list itself whenever the header height
- * changes or animates.
+ * XListViewForScrollView calls onXScrolling with the list itself whenever the header height
+ * changes or the header or footer animates.
  */
 public interface ScrollViewListener extends AbsListView.OnScrollListener {
-	void onHeaderAttached(View header);
+	void onXScrolling(View view);
 }

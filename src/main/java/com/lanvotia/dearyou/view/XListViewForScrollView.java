@@ -325,7 +325,7 @@ public class XListViewForScrollView extends ListView implements
 		// Only a ScrollViewListener is called; a listener implementing only HeaderScrollListener
 		// is not. It receives this list view.
 		if (scrollListener instanceof ScrollViewListener) {
-			((ScrollViewListener) scrollListener).onHeaderAttached(this);
+			((ScrollViewListener) scrollListener).onXScrolling(this);
 		}
 	}
 
