@@ -14,10 +14,10 @@ public class AdapterContextInfo
   public int position;
   public View view;
 
-  public AdapterContextInfo(View viewx, int i, long l)
+  public AdapterContextInfo(View view, int position, long id)
   {
-    view = viewx;
-    position = i;
-    id = l;
+    this.view = view;
+    this.position = position;
+    this.id = id;
   }
 }

@@ -12,7 +12,6 @@ import com.lanvotia.dearyou.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * A full-width sheet anchored at the bottom. OK hands the choice to the listener only if its date
@@ -110,13 +109,12 @@ public class DatetimeDialog extends AbsCustomDialog implements View.OnClickListe
             case R.id.ok_btn:
                 // With no listener set, OK does nothing and the dialog stays open.
                 if (null != listener) {
-                    String str1 = picker.getDateStr();
-                    Date date = calendar.getTime();
-                    String str2 = dateFormat.format(date);
+                    String picked = picker.getDateStr();
+                    String today = dateFormat.format(calendar.getTime());
                     // Zero-padded "yyyy-MM-dd" strings sort in calendar order. For example, month
                     // "03" sorts after "02" in the same year, so c > 0 means a later day. This
                     // only holds while the picker's type formats with the same pattern.
-                    int c = str1.compareTo(str2);
+                    int c = picked.compareTo(today);
                     if (c > 0) {
                         Toast.makeText(getContext(), "所选时间大于当前时间，请重新选择时间！", Toast.LENGTH_SHORT).show();
                         // On rejection the listener still fires, with an empty string, and the

@@ -9,10 +9,10 @@ class NegativeClickListener
 	final CustomDialog.Builder builder;
 	final CustomDialog dialog;
 
-	NegativeClickListener(CustomDialog.Builder builderx, CustomDialog customdialog)
+	NegativeClickListener(CustomDialog.Builder builder, CustomDialog dialog)
 	{
-		builder = builderx;
-		dialog = customdialog;
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view)

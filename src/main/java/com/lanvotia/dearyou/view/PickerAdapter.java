@@ -20,21 +20,20 @@ public class PickerAdapter extends BaseAdapter
   int itemWidth;
   Context context;
 
-  public PickerAdapter(DatetimePickerView ownerobj, Context context1)
+  public PickerAdapter(DatetimePickerView ownerobj, Context context)
   {
     owner = ownerobj;
     items = null;
     itemWidth = -1;
     // 50 dp converted to pixels; at density 2.0 rows are 100 px tall.
     itemHeight = 50;
-    context = null;
-    context = context1;
-    itemHeight = (int)dpToPx(context1, itemHeight);
+    this.context = context;
+    itemHeight = (int)dpToPx(context, itemHeight);
   }
 
-  private float dpToPx(Context context1, float f)
+  private float dpToPx(Context context, float dp)
   {
-    return f * context1.getResources().getDisplayMetrics().density;
+    return dp * context.getResources().getDisplayMetrics().density;
   }
 
   public int getCount()
@@ -59,7 +58,7 @@ public class PickerAdapter extends BaseAdapter
     return 0L;
   }
 
-  public View getView(int i, View view, ViewGroup viewgroup)
+  public View getView(int position, View view, ViewGroup parent)
   {
     TextView textView = null;
     if (view == null)
@@ -77,7 +76,7 @@ public class PickerAdapter extends BaseAdapter
     }
     if (textView == null)
       textView = (TextView)view;
-    PickerItem item = items.get(i);
+    PickerItem item = items.get(position);
     textView.setText(item.text);
     textView.setTextColor(item.color);
     return view;

@@ -11,16 +11,15 @@ public class PickerItem
   public String text;
   public int value;
 
-  public PickerItem(DatetimePickerView ownerobj, int val, String text1, boolean flag)
+  public PickerItem(DatetimePickerView ownerobj, int val, String text, boolean selected)
   {
     owner = ownerobj;
-    selected = false;
     // Selected items get the same colour.
     color = Color.BLACK;
     value = val;
-    text = text1;
-    selected = flag;
-    if (flag)
+    this.text = text;
+    this.selected = selected;
+    if (selected)
       color = Color.BLACK;
   }
 }

@@ -9,10 +9,10 @@ class PositiveClickListener
 	final CustomDialog.Builder builder;
 	final CustomDialog dialog;
 
-	PositiveClickListener(CustomDialog.Builder builderx, CustomDialog customdialog)
+	PositiveClickListener(CustomDialog.Builder builder, CustomDialog dialog)
 	{
-		builder = builderx;
-		dialog = customdialog;
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view)

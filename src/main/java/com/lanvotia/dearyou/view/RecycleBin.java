@@ -19,17 +19,16 @@ class RecycleBin
   {
     // Detaches every stored scrap view from the owner, skipping null entries, then empties the
     // store.
-    SparseArray scrapviews = scrapViews;
-    int j = scrapviews.size();
+    int count = scrapViews.size();
     int i = 0;
     do
     {
-      if (i >= j)
+      if (i >= count)
       {
-        scrapviews.clear();
+        scrapViews.clear();
         return;
       }
-      View view = (View)scrapviews.valueAt(i);
+      View view = (View)scrapViews.valueAt(i);
       if (view != null)
       {
         owner.removeDetachedView(view, true);
@@ -38,20 +37,20 @@ class RecycleBin
     } while (true);
   }
 
-  View getScrapView(int i)
+  View getScrapView(int position)
   {
-    View view = (View)scrapViews.get(i);
+    View view = (View)scrapViews.get(position);
     if (view != null)
     {
       // Removed on lookup, so the same view is never handed out twice.
-      scrapViews.delete(i);
+      scrapViews.delete(position);
     }
     return view;
   }
 
-  public void put(int i, View view)
+  public void put(int position, View view)
   {
     // Replaces any view already stored under the same key.
-    scrapViews.put(i, view);
+    scrapViews.put(position, view);
   }
 }
