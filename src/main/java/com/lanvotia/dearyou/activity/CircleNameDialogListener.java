@@ -23,7 +23,7 @@ class CircleNameDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // Read from the builder that CircleNameEditListener stored. The text is not
                 // trimmed, so spaces count toward the length. circleName takes it only once accepted.
-                String name = activity.builder.getInputView().getText().toString();
+                String name = activity.builder.getEditText().getText().toString();
                 if ("".equals(name)) {
                     Toast.makeText(activity.context, "名字不能为空", Toast.LENGTH_SHORT).show();
                     return;

@@ -71,10 +71,6 @@ public class CustomDialog extends Dialog {
             return editText;
         }
 
-        public EditText getInputView() {
-            return editText;
-        }
-
         public CustomDialog create() {
             CustomDialog dialog = new CustomDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
