@@ -177,21 +177,21 @@ public class ChatClient implements LocationSender {
 		messageQueue.getListeners().add(listener);
 	}
 
-	public void sendMessage(String sid) throws IOException {
-		AckMessage message0 = new AckMessage();
-		message0.setSid(sid);
-		message0.setStatus(0);
-		message0.setMessage("message send succeed");
-		ByteBuffer buffer = message0.toPacket((byte) 5)
+	public void sendAck(String sid) throws IOException {
+		AckMessage ack = new AckMessage();
+		ack.setSid(sid);
+		ack.setStatus(0);
+		ack.setMessage("message send succeed");
+		ByteBuffer buffer = ack.toPacket((byte) 5)
 				.toByteBuffer();
 		writeBuffer(buffer);
 	}
 	
 	@Override
-	public void sendLocation(String sid,String content,String SrcUser) throws IOException {
+	public void sendLocation(String sid,String content,String srcUser) throws IOException {
 		LocationMessage message = new LocationMessage();
 		message.setSid(sid);
-		message.setSrcUser(SrcUser);
+		message.setSrcUser(srcUser);
 		message.setStatus(0);
 		message.setMessage("location success");
 		message.setContent(content);

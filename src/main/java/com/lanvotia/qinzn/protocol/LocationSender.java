@@ -3,6 +3,6 @@ package com.lanvotia.qinzn.protocol;
 import java.io.IOException;
 
 public interface LocationSender {
-	void sendLocation(String sid, String content, String SrcUser)
+	void sendLocation(String sid, String content, String srcUser)
 			throws IOException;
 }

@@ -40,7 +40,7 @@ public class SocketReader implements Runnable {
 			IMMessage message = new IMMessage();
 			message.parse(p);
 			queue.dispatch(message);
-			client.sendMessage(message.getSid());
+			client.sendAck(message.getSid());
 		} else if (p.getType() == 5) {
 			AckMessage m = new AckMessage();
 			m.parse(p);
@@ -80,11 +80,11 @@ public class SocketReader implements Runnable {
 			if (packetSize > readBuffer.capacity()) {
 				// 请求数据大于缓冲区，扩充缓冲区
 				readBuffer.reset();
-				byte[] readed = new byte[readBuffer.remaining()];
+				byte[] buffered = new byte[readBuffer.remaining()];
 				synchronized (readBuffer) {
-					readBuffer.get(readed);
+					readBuffer.get(buffered);
 					readBuffer = ByteBuffer.allocate(packetSize);
-					readBuffer.put(readed);
+					readBuffer.put(buffered);
 				}
 				return;
 			}
