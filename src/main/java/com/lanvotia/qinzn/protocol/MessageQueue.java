@@ -30,11 +30,11 @@ public class MessageQueue {
 	 * @return 应答数据包，该数据包已解析为ProtocolMessage；超时则返回null
 	 */
 	public ProtocolMessage takeResponse(String sid, long timeout) {
-		ProtocolMessage m = null;
+		ProtocolMessage response = null;
 		long now = System.currentTimeMillis();
-		long wt = now;
-		int tmp = 0;
-		boolean flag0 = true;
+		long start = now;
+		int index = 0;
+		boolean search = true;
 		synchronized (responses) {
 			if (responses.isEmpty()) {
 				if (timeout > 0) {
@@ -42,42 +42,42 @@ public class MessageQueue {
 						responses.wait(timeout);
 						now = System.currentTimeMillis();
 					} catch (InterruptedException e) {
-						wt = System.currentTimeMillis();
+						start = System.currentTimeMillis();
 						e.printStackTrace();
-						flag0 = false;
+						search = false;
 					}
 				} else {
-					flag0 = false;
+					search = false;
 				}
 			}
 
-			boolean flag00 = true;
-			while (flag0 && flag00) {
-				tmp = 0;
-				while (tmp < responses.size()
-						&& !sid.equals(responses.get(tmp).getSid()))
-					tmp++;
+			boolean waitMore = true;
+			while (search && waitMore) {
+				index = 0;
+				while (index < responses.size()
+						&& !sid.equals(responses.get(index).getSid()))
+					index++;
 				// 未找到对应应答时，在剩余的超时时间内继续等待
-				if (tmp == responses.size()) {
-					if (timeout - now + wt > 0) {
+				if (index == responses.size()) {
+					if (timeout - now + start > 0) {
 						try {
-							responses.wait(timeout - now + wt);
+							responses.wait(timeout - now + start);
 							now = System.currentTimeMillis();
 							continue;
 						} catch (InterruptedException e) {
-							wt = System.currentTimeMillis();
+							start = System.currentTimeMillis();
 							e.printStackTrace();
-							flag00 = false;
+							waitMore = false;
 						}
 					}
-					flag00 = false;
+					waitMore = false;
 				} else {
-					m = responses.remove(tmp);
+					response = responses.remove(index);
 					break;
 				}
 			}
 		}
-		return m;
+		return response;
 	}
 
 	public List<ProtocolListener> getListeners() {
@@ -99,8 +99,8 @@ public class MessageQueue {
 	public void enqueue(ProtocolMessage m) {
 		// 将应答放入消息队列，同一sid的应答只保留一条
 		synchronized (responses) {
-			for (ProtocolMessage e0 : responses) {
-				if (e0.getSid().equals(m.getSid())) {
+			for (ProtocolMessage queued : responses) {
+				if (queued.getSid().equals(m.getSid())) {
 					return;
 				}
 			}

@@ -10,23 +10,23 @@ public class Reconnector implements Runnable{
 
 	@Override
 	public void run() {
-		boolean flag = false;
+		boolean connected = false;
 		while(true)
 		{
 			try {
-				flag = false;
+				connected = false;
 		        synchronized(this){
 		        	wait();  
 		        }
 		        	// The monitor is held only for the wait, so a reader or heartbeat thread that
 		        	// notifies is not blocked while the connection is made again.
-		        	while(!flag)
+		        	while(!connected)
 			        {
 			        	client.disconnect();
 			        	if( client.connect(15000)==0)
 				        {
 				        	System.out.println("系统重连成功");
-				        	flag = true;
+				        	connected = true;
 				        }else{
 				        	System.out.println("系统重连失败");
 				        }
