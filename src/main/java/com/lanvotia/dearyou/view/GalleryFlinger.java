@@ -37,8 +37,8 @@ class GalleryFlinger implements Runnable {
 		gallery.shouldStopFling = false;
 		Scroller scroller = this.scroller;
 		boolean more = scroller.computeScrollOffset();
-		int deltaY = scroller.getCurrY();
-		int diff = targetY - deltaY;
+		int currY = scroller.getCurrY();
+		int diff = targetY - currY;
 		if (diff > 0) {
 			gallery.flingEdgePosition = gallery.firstPosition;
 			diff = Math.min(gallery.getHeight() - gallery.getPaddingTop()
@@ -55,22 +55,22 @@ class GalleryFlinger implements Runnable {
 			return;
 		}
 
-		targetY = deltaY;
+		targetY = currY;
 		gallery.postOnAnimation(this);
 	}
 
-	public void fling(int velocityY) {
-		if (velocityY == 0)
+	public void fling(int velocity) {
+		if (velocity == 0)
 			return;
 
 		cancelPending();
 		if (gallery.isVertical()) {
-			scroller.fling(0, targetY = velocityY < 0 ? Integer.MAX_VALUE : 0,
-					0, velocityY, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+			scroller.fling(0, targetY = velocity < 0 ? Integer.MAX_VALUE : 0,
+					0, velocity, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 			gallery.postOnAnimation(this);
 		} else {
-			scroller.fling(targetX = velocityY < 0 ? Integer.MAX_VALUE : 0, 0,
-					velocityY, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+			scroller.fling(targetX = velocity < 0 ? Integer.MAX_VALUE : 0, 0,
+					velocity, 0, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
 			gallery.postOnAnimation(this);
 		}
 	}
@@ -112,8 +112,8 @@ class GalleryFlinger implements Runnable {
 
 		Scroller scroller = this.scroller;
 		boolean more = scroller.computeScrollOffset();
-		int deltaX = scroller.getCurrX();
-		int diff = targetX - deltaX;
+		int currX = scroller.getCurrX();
+		int diff = targetX - currX;
 		if (diff > 0) {
 			gallery.flingEdgePosition = gallery.firstPosition;
 			diff = Math.min(gallery.getWidth() - gallery.getPaddingLeft()
@@ -130,7 +130,7 @@ class GalleryFlinger implements Runnable {
 			return;
 		}
 
-		targetX = deltaX;
+		targetX = currX;
 		gallery.postOnAnimation(this);
 	}
 }
