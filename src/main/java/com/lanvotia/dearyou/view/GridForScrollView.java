@@ -15,7 +15,7 @@ public class GridForScrollView extends GridView {
     }
 
     /**
-     * Integer.MAX_VALUE >> 2 is the largest size the 30 size bits of a MeasureSpec can hold. With
+     * Integer.MAX_VALUE >> 2 is a size that fits the 30 size bits of a MeasureSpec. With
      * AT_MOST the grid measures every row instead of scrolling internally, which leaves scrolling
      * to the enclosing ScrollView.
      */

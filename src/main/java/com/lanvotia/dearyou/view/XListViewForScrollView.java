@@ -343,7 +343,7 @@ public class XListViewForScrollView extends ListView implements
 	// Measure at full height so the list can be placed inside a ScrollView
 	@Override
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// Integer.MAX_VALUE >> 2 is the largest size a MeasureSpec can hold, because the top two
+		// Integer.MAX_VALUE >> 2 fits the size part of a MeasureSpec, because the top two
 		// bits carry the mode.
 		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
 				MeasureSpec.AT_MOST);
