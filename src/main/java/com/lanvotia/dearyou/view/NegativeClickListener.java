@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class NegativeClickListener
@@ -8,15 +9,14 @@ class NegativeClickListener
 	final CustomDialog.Builder builder;
 	final CustomDialog dialog;
 
-	NegativeClickListener(CustomDialog.Builder builderx, CustomDialog customdialog)
+	NegativeClickListener(CustomDialog.Builder builder, CustomDialog dialog)
 	{
-		builder = builderx;
-		dialog = customdialog;
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view)
 	{
-		// -2 is DialogInterface.BUTTON_NEGATIVE, passed with the owning dialog.
-		builder.negativeButtonClickListener.onClick(dialog, -2);
+		builder.negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

@@ -1,6 +1,9 @@
 package com.lanvotia.dearyou.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -17,21 +20,20 @@ public class PickerAdapter extends BaseAdapter
   int itemWidth;
   Context context;
 
-  public PickerAdapter(DatetimePickerView ownerobj, Context context1)
+  public PickerAdapter(DatetimePickerView ownerobj, Context context)
   {
     owner = ownerobj;
     items = null;
     itemWidth = -1;
     // 50 dp converted to pixels; at density 2.0 rows are 100 px tall.
     itemHeight = 50;
-    context = null;
-    context = context1;
-    itemHeight = (int)dpToPx(context1, itemHeight);
+    this.context = context;
+    itemHeight = (int)dpToPx(context, itemHeight);
   }
 
-  private float dpToPx(Context context1, float f)
+  private float dpToPx(Context context, float dp)
   {
-    return f * context1.getResources().getDisplayMetrics().density;
+    return dp * context.getResources().getDisplayMetrics().density;
   }
 
   public int getCount()
@@ -56,9 +58,9 @@ public class PickerAdapter extends BaseAdapter
     return 0L;
   }
 
-  public View getView(int i, View view, ViewGroup viewgroup)
+  public View getView(int position, View view, ViewGroup parent)
   {
-    Object obj = null;
+    TextView textView = null;
     if (view == null)
     {
     	// New rows are built only when there is no recycled view; a recycled view is reused as a
@@ -67,16 +69,16 @@ public class PickerAdapter extends BaseAdapter
         TosGallery.LayoutParams layoutParams = new TosGallery.LayoutParams(itemWidth, itemHeight);
         view.setLayoutParams(layoutParams);
       
-      obj = (TextView)view;
-      ((TextView) obj).setGravity(17);
-      ((TextView) obj).setTextSize(1, 20F);
-      ((TextView) obj).setTextColor(0xff000000);
+      textView = (TextView)view;
+      textView.setGravity(Gravity.CENTER);
+      textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20F);
+      textView.setTextColor(Color.BLACK);
     }
-    if (obj == null)
-      obj = (TextView)view;
-    PickerItem item = items.get(i);
-    ((TextView) (obj)).setText(item.text);
-    ((TextView) (obj)).setTextColor(item.color);
+    if (textView == null)
+      textView = (TextView)view;
+    PickerItem item = items.get(position);
+    textView.setText(item.text);
+    textView.setTextColor(item.color);
     return view;
   }
 

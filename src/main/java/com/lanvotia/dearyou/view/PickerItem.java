@@ -1,5 +1,7 @@
 package com.lanvotia.dearyou.view;
 
+import android.graphics.Color;
+
 public class PickerItem
 {
 
@@ -9,16 +11,15 @@ public class PickerItem
   public String text;
   public int value;
 
-  public PickerItem(DatetimePickerView ownerobj, int val, String text1, boolean flag)
+  public PickerItem(DatetimePickerView ownerobj, int val, String text, boolean selected)
   {
     owner = ownerobj;
-    selected = false;
-    // 0xff000000 is opaque black in ARGB; selected items get the same colour.
-    color = 0xff000000;
+    // Selected items get the same colour.
+    color = Color.BLACK;
     value = val;
-    text = text1;
-    selected = flag;
-    if (flag)
-      color = 0xff000000;
+    this.text = text;
+    this.selected = selected;
+    if (selected)
+      color = Color.BLACK;
   }
 }

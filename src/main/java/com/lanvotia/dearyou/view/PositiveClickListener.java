@@ -1,5 +1,6 @@
 package com.lanvotia.dearyou.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 class PositiveClickListener
@@ -8,15 +9,14 @@ class PositiveClickListener
 	final CustomDialog.Builder builder;
 	final CustomDialog dialog;
 
-	PositiveClickListener(CustomDialog.Builder builderx, CustomDialog customdialog)
+	PositiveClickListener(CustomDialog.Builder builder, CustomDialog dialog)
 	{
-		builder = builderx;
-		dialog = customdialog;
+		this.builder = builder;
+		this.dialog = dialog;
 	}
 
 	public void onClick(View view)
 	{
-		// -1 is DialogInterface.BUTTON_POSITIVE, passed with the owning dialog.
-		builder.positiveButtonClickListener.onClick(dialog, -1);
+		builder.positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }
