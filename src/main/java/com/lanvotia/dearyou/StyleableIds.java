@@ -53,39 +53,39 @@ public final class StyleableIds {
      * Entry order is what the index constants above rely on. Reordering any array silently changes
      * which value each constant reads.
      */
-    public static final int[] AbsSpinner = new int[] { 2130771988 };
+    public static final int[] AbsSpinner = new int[] { R.attr.entries };
 
-    public static final int[] Gallery = new int[] { 2130771989,
-            2130771991, 2130771992, 2130771993 };
+    public static final int[] Gallery = new int[] { R.attr.gravity,
+            R.attr.animationDuration, R.attr.spacing, R.attr.unselectedAlpha };
 
     public static final int[] PagerSlidingTabStrip = new int[] {
-            2130771973,
-            2130771974,
-            2130771975,
-            2130771976,
-            2130771977,
-            2130771978,
-            2130771979,
-            2130771980,
-            2130771981,
-            2130771982,
-            2130771983};
+            R.attr.pstsIndicatorColor,
+            R.attr.pstsUnderlineColor,
+            R.attr.pstsDividerColor,
+            R.attr.pstsIndicatorHeight,
+            R.attr.pstsUnderlineHeight,
+            R.attr.pstsDividerPadding,
+            R.attr.pstsTabPaddingLeftRight,
+            R.attr.pstsScrollOffset,
+            R.attr.pstsTabBackground,
+            R.attr.pstsShouldExpand,
+            R.attr.pstsTextAllCaps};
 
     public static final int[] SwipeFlingAdapterView = new int[] {
-        2130771984,
-        2130771985,
-        2130771986,
-        2130771987};
+        R.attr.SwipeFlingStyle,
+        R.attr.rotation_degrees,
+        R.attr.min_adapter_stack,
+        R.attr.max_visible};
 
     public static final int[] button_resourse = new int[] {
-        2130771971,
-        2130771972};
+        R.attr.labelText,
+        R.attr.messageText};
 
     /**
      * The roundedimageview indices 0 to 2 map to these three entries in this order.
      */
     public static final int[] roundedimageview = new int[] {
-        2130771968,
-        2130771969,
-        2130771970};
+        R.attr.border_thickness,
+        R.attr.border_inside_color,
+        R.attr.border_outside_color};
 }
