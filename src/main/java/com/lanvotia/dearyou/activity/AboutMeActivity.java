@@ -89,7 +89,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
     private DialogInterface.OnClickListener dialogButtonClickListener = new AboutMeDialogListener(this);
 
     // 更新版本对话框
-    private DialogInterface.OnClickListener dialogButtonClickListenerUpdate = new UpdateDialogListener2(this);
+    private DialogInterface.OnClickListener dialogButtonClickListenerUpdate = new AboutMeUpdateDialogListener(this);
 
 
     /**
@@ -291,7 +291,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         mImgDialog.show();
         // Listeners receive the dialog so they can dismiss it.
         imgSelect.setOnClickListener(new ImgSelectClickListener(this,mImgDialog));
-        cancelBtn.setOnClickListener(new DismissDialogListener2(this,mImgDialog));
+        cancelBtn.setOnClickListener(new PhotoDialogCancelListener(this,mImgDialog));
         cameraSelect.setOnClickListener(new CameraSelectClickListener(this,mImgDialog));
     }
 
@@ -456,7 +456,7 @@ public class AboutMeActivity extends BaseActivity implements TextWatcher {
         Logger.logDebug("APP", "sharepreference返回信息："+nickName+ ":" +sex+ ":" +birthday
                 + ":" + userInfo.getUserId());
         String url = ServerConfig.apiBaseUrl + "userInfo/updateUserInformation" ;
-        httpUtils.send(HttpMethod.POST, url, params, new UserInfoCallback2(this,userInfo));
+        httpUtils.send(HttpMethod.POST, url, params, new UpdateUserInfoCallback(this,userInfo));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvotia.dearyou.R;
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 import com.lanvotia.dearyou.common.DearYouApplication;
 import com.lanvotia.dearyou.util.AppHelper;
 
@@ -80,11 +80,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Removes this activity from the ActivityManager2 list before finishing.
+     * Removes this activity from the ActivityStack list before finishing.
      */
     @Override
     public void finish() {
-        ActivityManager2.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.finish();
     }
 
@@ -124,8 +124,8 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         // The flag is set in onStop when the app left the foreground. The first screen resumed
         // afterwards clears it and starts one IMConnectThread.
-        if (ActivityManager2.needReconnect) {
-            ActivityManager2.needReconnect = false;
+        if (ActivityStack.needReconnect) {
+            ActivityStack.needReconnect = false;
             new IMConnectThread(this).start();
         }
     }
@@ -136,7 +136,7 @@ public class BaseActivity extends FragmentActivity {
         // Moving between the app's own screens keeps it in the foreground, so no reconnect is
         // flagged then.
         if (!AppHelper.getInstance().isAppInForeground(this.getApplicationContext())) {
-            ActivityManager2.needReconnect = true;
+            ActivityStack.needReconnect = true;
         }
     }
 

@@ -24,7 +24,7 @@ import com.lanvotia.dearyou.R;
 import com.lanvotia.dearyou.activity.fragment.FragmentMe;
 import com.lanvotia.dearyou.activity.fragment.FragmentMessage;
 import com.lanvotia.dearyou.activity.fragment.FragmentTrack;
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 import com.lanvotia.dearyou.common.DearYouApplication;
 import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.service.AppBinder;
@@ -201,8 +201,8 @@ public class MainActivity extends BaseActivity {
 		setContentView(R.layout.activity_main);
 		// The order matters. initFragment must fill the tab map before switchTab reads it, and
 		// initView must run before initEvent and switchTab touch the radio buttons.
-		ActivityManager2.running = false;
-		ActivityManager2.getInstance().addActivity(MainActivity.this);
+		ActivityStack.running = false;
+		ActivityStack.getInstance().addActivity(MainActivity.this);
 		initFragment();
 		initView();
 		initEvent();
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
 		if (AppBinder.getServiceConnection() != null) {
 			getApplicationContext().unbindService(AppBinder.getServiceConnection());
 		}
-		ActivityManager2.getInstance().removeActivity(MainActivity.this);
+		ActivityStack.getInstance().removeActivity(MainActivity.this);
 		unRegisterScreenActionReceiver(MainActivity.this);
 		unregisterReceiver(refMsgReceiver);
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvotia.dearyou.R;
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.prefs.UserConfigPrefs;
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity
         // service is stopped.
         Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
-        ActivityManager2.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
         //停止后台服务
         stopService(new Intent(SettingActivity.this,ApplicationService.class));
         finish();

@@ -18,7 +18,7 @@ public class UserProtocolActivity extends BaseActivity{
 		setContentView(R.layout.userprotocol);
 		setTitleText("使用协议");
 		title_back = (TextView) findViewById(R.id.title_back);
-		title_back.setOnClickListener(new FinishClickListener2(this));
+		title_back.setOnClickListener(new ProtocolBackClickListener(this));
 		contetnt = (TextView)findViewById(R.id.tv_content);
 		String text = getResources().getString(R.string.userprotocol);
 		

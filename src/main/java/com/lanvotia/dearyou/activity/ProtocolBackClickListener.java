@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the protocol screen when tapped.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class ProtocolBackClickListener implements View.OnClickListener {
     final UserProtocolActivity activity;
 
-    FinishClickListener2(UserProtocolActivity activity) {
+    ProtocolBackClickListener(UserProtocolActivity activity) {
         this.activity = activity;
     }
 

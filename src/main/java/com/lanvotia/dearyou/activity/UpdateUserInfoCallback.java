@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * Result handler for a profile update. It mirrors the returned profile into the saved user info
  * and the circle user database.
  */
-class UserInfoCallback2 extends RequestCallBack<String> {
+class UpdateUserInfoCallback extends RequestCallBack<String> {
     final AboutMeActivity activity;
     final UserInfo userInfo;
 
-    UserInfoCallback2(AboutMeActivity activity, UserInfo userInfo) {
+    UpdateUserInfoCallback(AboutMeActivity activity, UserInfo userInfo) {
         this.activity = activity;
         this.userInfo = userInfo;
     }

@@ -8,22 +8,22 @@ import com.lanvotia.dearyou.service.UpdateService;
 /**
  * Buttons of the update prompt.
  */
-class UpdateDialogListener2 implements DialogInterface.OnClickListener {
+class AboutMeUpdateDialogListener implements DialogInterface.OnClickListener {
     final AboutMeActivity activity;
 
-    UpdateDialogListener2(AboutMeActivity activity) {
+    AboutMeUpdateDialogListener(AboutMeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
                 break;
             // The positive button starts UpdateService with the download address stored by the
             // version check.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 Intent intent = new Intent(this.activity, UpdateService.class);
                 intent.putExtra("uploadAddr", this.activity.uploadAddr);
                 this.activity.startService(intent);

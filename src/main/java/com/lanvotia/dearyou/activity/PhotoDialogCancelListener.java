@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog on tap. The activity is not used.
  */
-class DismissDialogListener2 implements View.OnClickListener {
+class PhotoDialogCancelListener implements View.OnClickListener {
     final AboutMeActivity activity;
     final Dialog dialog;
 
-    DismissDialogListener2(AboutMeActivity activity, Dialog dialog) {
+    PhotoDialogCancelListener(AboutMeActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
