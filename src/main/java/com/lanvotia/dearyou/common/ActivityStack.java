@@ -8,15 +8,15 @@ import java.util.List;
 /**
  * The app's open screens, so that logout can close them all.
  */
-public class ActivityManager2 {
+public class ActivityStack {
     /** Set when the app left the foreground; the next screen resumed reconnects the IM. */
     public static boolean needReconnect = false;
     public static boolean running = false;
 
-    private static final ActivityManager2 instance = new ActivityManager2();
+    private static final ActivityStack instance = new ActivityStack();
     private final List<Activity> activities = new ArrayList<Activity>();
 
-    public static ActivityManager2 getInstance() {
+    public static ActivityStack getInstance() {
         return instance;
     }
 

@@ -26,7 +26,7 @@ public class DearYouApplication extends Application {
         LitePal.initialize(this);
     }
 
-    public ActivityManager2 getActivityManager() {
-        return ActivityManager2.getInstance();
+    public ActivityStack getActivityManager() {
+        return ActivityStack.getInstance();
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 
 /**
  * The connection may drop while the screen is off: the screen resumed when it comes back on
@@ -14,7 +14,7 @@ public class ScreenActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            ActivityManager2.needReconnect = true;
+            ActivityStack.needReconnect = true;
         }
     }
 }
