@@ -16,13 +16,12 @@ class LogoutDialogListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         switch (which) {
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE. Only positive logs
-        // out before dismissing.
-        case -2:
+        // Only positive logs out before dismissing.
+        case DialogInterface.BUTTON_NEGATIVE:
             dialog.dismiss();
             break;
 
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             activity.logout();
 
             dialog.dismiss();

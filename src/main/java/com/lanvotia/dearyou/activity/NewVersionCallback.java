@@ -1,5 +1,7 @@
 package com.lanvotia.dearyou.activity;
 
+import android.view.View;
+
 import com.lanvotia.dearyou.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -29,8 +31,8 @@ class NewVersionCallback extends RequestCallBack<String> {
             String resultCode = response.getString("resultCode");
             Logger.logDebug("APP", "resultCode=" + resultCode);
             if ("21000".equals(resultCode)) {
-                // 0 is View.VISIBLE. The badge is only ever shown here, never hidden.
-                this.activity.mImgNewVersion.setVisibility(0);
+                // The badge is only ever shown here, never hidden.
+                this.activity.mImgNewVersion.setVisibility(View.VISIBLE);
                 Logger.logDebug("APP", "存在新版本");
             }
         } catch (JSONException e) {

@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity
 	private Drawable							drawable_open							= null;
 	private Drawable							drawable_close							= null;
 	private View.OnClickListener				mListener								= null;
-	private final int                           LOCK_PASSWORD_INTENT                    = 1;           
+	final int                                   LOCK_PASSWORD_INTENT                    = 1;           
 	private Context                             context                                 = null;
 	/**
 	 * Created with the field, so the listener holds this activity from construction on.

@@ -35,7 +35,7 @@ class SettingClickListener implements android.view.View.OnClickListener {
 						Intent intent = new Intent(
 								activity.getApplicationContext(),
 								GestureLockChangeActivity.class);
-						activity.startActivityForResult(intent, 1);
+						activity.startActivityForResult(intent, activity.LOCK_PASSWORD_INTENT);
 					} else {
 						activity.mIsPasswod = 0;						
 					}

@@ -36,7 +36,7 @@ public class UserInfo {
     public static UserInfo getCurrent(Context context) { return getInstance(context); }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("UserConfig_Preferences", 0);
+        return context.getSharedPreferences("UserConfig_Preferences", Context.MODE_PRIVATE);
     }
 
     public void save(Context context) {

@@ -70,8 +70,8 @@ public class UserConfigPrefs
 
 	private static SharedPreferences getPreferences(Context context)
 	{
-		// Mode 0 is Context.MODE_PRIVATE. All methods here share this one file name.
-		return context.getSharedPreferences("UserConfig_Preferences", 0);
+		// All methods here share this one file name.
+		return context.getSharedPreferences("UserConfig_Preferences", Context.MODE_PRIVATE);
 	}
 
 	/**
