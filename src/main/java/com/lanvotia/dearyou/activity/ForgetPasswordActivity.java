@@ -20,7 +20,7 @@ public class ForgetPasswordActivity extends Activity {
 	EditText phoneInput, codeInput, passwordInput;
 	TextView getCodeView;
 	private Button registButton;
-	VerifyCodeCountDownTimer requestHelper = null;
+	VerifyCodeCountDownTimer codeTimer = null;
 
 	private void initView() {
 		phoneInput = (EditText) findViewById(R.id.regist_phone);
@@ -40,7 +40,7 @@ public class ForgetPasswordActivity extends Activity {
 	}
 
 	private void initEvent() {
-		getCodeView.setOnClickListener(new ForgetPasswordNextListener(this));
+		getCodeView.setOnClickListener(new ForgetPasswordGetCodeListener(this));
 		registButton.setOnClickListener(new ForgetPasswordSubmitListener(this));
 	}
 

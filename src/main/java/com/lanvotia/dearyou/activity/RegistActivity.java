@@ -32,7 +32,7 @@ public class RegistActivity extends Activity {
 	TextView getCodeText = null;
 	private View.OnClickListener clickListener = null;
 
-	CodeCountDownTimer loadingDialog = null;
+	CodeCountDownTimer codeTimer = null;
 	Handler handler = new Handler();
 
 	private void initView() {

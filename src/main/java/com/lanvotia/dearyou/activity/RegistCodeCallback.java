@@ -54,9 +54,9 @@ class RegistCodeCallback extends RequestCallBack<String> {
 	                    R.string.verifycode_sendsuccess), activity.getApplicationContext()); // 验证码发送成功
 				// Only 10000 starts the countdown: 60000 ms in total with 1000 ms ticks, so the
 				// button stays locked for about a minute.
-				activity.loadingDialog = new CodeCountDownTimer(activity,
+				activity.codeTimer = new CodeCountDownTimer(activity,
 						60000L, 1000L); // 60s
-				activity.loadingDialog.start();
+				activity.codeTimer.start();
 				break;
 			// 20100 and 9999 reset the button without a toast. The default branch also shows the
 			// send-failure toast.

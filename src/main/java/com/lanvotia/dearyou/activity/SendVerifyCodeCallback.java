@@ -51,8 +51,8 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
 
                 // 1000 * 60 = 60000 ms with 1000 ms ticks, so the button counts down for about a
                 // minute.
-                activity.requestHelper = new VerifyCodeCountDownTimer(activity, 1000 * 60, 1000);
-                activity.requestHelper.start();
+                activity.codeTimer = new VerifyCodeCountDownTimer(activity, 1000 * 60, 1000);
+                activity.codeTimer.start();
                 // Each handled code returns early so the fallback toast below is not shown as
                 // well.
                 return;

@@ -21,14 +21,14 @@ class SettingInfoCallback extends RequestCallBack<String> {
 	final UserInfo userInfo;
 	
     /**
-     * i is the previous mIsGetByAnother value. It is written back whenever the server does not
-     * confirm the change.
+     * previousValue is the mIsGetByAnother value before the toggle. It is written back whenever
+     * the server does not confirm the change.
      */
-    SettingInfoCallback(SettingActivity settingactivity, int i,
+    SettingInfoCallback(SettingActivity settingactivity, int previousValue,
 			UserInfo userinfo) {
 	super();
 	activity = settingactivity;
-	savedValue = i;
+	savedValue = previousValue;
 	userInfo = userinfo;
     }
 	

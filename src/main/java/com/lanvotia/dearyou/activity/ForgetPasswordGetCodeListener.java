@@ -7,11 +7,11 @@ import android.view.View;
  * <li>忘记密码"获取验证码"点击事件监听器</li>
  * </ul>
  */
-class ForgetPasswordNextListener implements View.OnClickListener {
+class ForgetPasswordGetCodeListener implements View.OnClickListener {
 
     final ForgetPasswordActivity activity;
 
-    ForgetPasswordNextListener(ForgetPasswordActivity activity) {
+    ForgetPasswordGetCodeListener(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 
