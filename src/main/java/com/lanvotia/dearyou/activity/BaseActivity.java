@@ -20,14 +20,11 @@ import com.lanvotia.dearyou.common.DearYouApplication;
 import com.lanvotia.dearyou.util.AppHelper;
 
 /**
- * BaseActivity
+ * Base for the app's screens. Each subclass layout is placed inside activity_base, under a
+ * shared title bar with back and right-hand text, and one loading dialog is shared per screen.
  */
 public class BaseActivity extends FragmentActivity {
 
-    /**
-     * Base for the app's screens. Each subclass layout is placed inside activity_base, under a
-     * shared title bar with back and right-hand text, and one loading dialog is shared per screen.
-     */
     private LinearLayout contentLayout;
 
     private TextView titleText;

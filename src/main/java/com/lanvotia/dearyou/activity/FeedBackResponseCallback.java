@@ -20,14 +20,14 @@ class FeedBackResponseCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         AppHelper.getInstance().showToast("提交失败!", activity.getApplicationContext());
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject jsonObject = new JSONObject(arg0.result);
+            JSONObject jsonObject = new JSONObject(responseInfo.result);
             // A missing resultCode throws JSONException, which shows the failure toast.
             String resultCode = jsonObject.getString("resultCode");
             Logger.logDebug("sameway",

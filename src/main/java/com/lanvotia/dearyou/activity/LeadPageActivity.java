@@ -43,9 +43,9 @@ public class LeadPageActivity extends Activity {
         ViewPager pagerImages = (ViewPager) findViewById(R.id.id_image_lead_page_container);
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // The key object for each page is the view itself, as returned by instantiateItem.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -54,8 +54,8 @@ public class LeadPageActivity extends Activity {
             }
 
             @Override
-            public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-                arg0.removeView(pageImages[arg1]);
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView(pageImages[position]);
             }
 
             @Override
@@ -82,10 +82,10 @@ public class LeadPageActivity extends Activity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The enter button shows only on page index 2 and is hidden on every other page.
                 // Adding or removing pages means changing this index as well.
-                if (arg0 == 2) {
+                if (position == 2) {
                     enterButton.setVisibility(View.VISIBLE);
                 } else {
                     enterButton.setVisibility(View.GONE);

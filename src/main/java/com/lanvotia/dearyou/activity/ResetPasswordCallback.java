@@ -20,18 +20,18 @@ class ResetPasswordCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         // A network failure leaves the form as filled, so it can be submitted again.
         Toast.makeText(activity.getApplicationContext(),
                 R.string.tip_network_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject obj = new JSONObject(arg0.result);
-            Logger.logDebug("APP", "重置密码返回信息" + obj.toString());
-            String resultCode = obj.getString("resultCode");
+            JSONObject response = new JSONObject(responseInfo.result);
+            Logger.logDebug("APP", "重置密码返回信息" + response.toString());
+            String resultCode = response.getString("resultCode");
             // Every matched code returns, so the generic error toast further down only shows for
             // unlisted codes.
             if ("10000".equals(resultCode)) { // 成功

@@ -20,7 +20,7 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         // On network failure the get-code view is given back so the user can retry.
         AppHelper.getInstance().showToast(
                 activity.getString(R.string.tip_network_fail),
@@ -38,12 +38,12 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> arg0) {
+    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
         try {
-            JSONObject obj = new JSONObject(arg0.result);
+            JSONObject response = new JSONObject(responseInfo.result);
             // getInt also accepts numeric strings, so both "10000" and 10000 match.
-            int resultCode = obj.getInt("resultCode");
-            Logger.logDebug("APP", "忘记密码验证码返回信息" + obj.toString());
+            int resultCode = response.getInt("resultCode");
+            Logger.logDebug("APP", "忘记密码验证码返回信息" + response.toString());
             if (resultCode == 10000) { // 验证码发送成功
                 AppHelper.getInstance().showToast(
                         activity.getString(R.string.verifycode_sendsuccess),

@@ -18,7 +18,7 @@ class UserInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		// Any HTTP failure shows only the generic network-failure toast.
 		AppHelper.getInstance().showToast(
 				activity.getString(R.string.tip_network_fail),
