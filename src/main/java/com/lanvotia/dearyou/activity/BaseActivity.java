@@ -15,19 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvotia.dearyou.R;
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 import com.lanvotia.dearyou.common.DearYouApplication;
 import com.lanvotia.dearyou.util.AppHelper;
 
 /**
- * BaseActivity
+ * Base for the app's screens. Each subclass layout is placed inside activity_base, under a
+ * shared title bar with back and right-hand text, and one loading dialog is shared per screen.
  */
 public class BaseActivity extends FragmentActivity {
 
-    /**
-     * Base for the app's screens. Each subclass layout is placed inside activity_base, under a
-     * shared title bar with back and right-hand text, and one loading dialog is shared per screen.
-     */
     private LinearLayout contentLayout;
 
     private TextView titleText;
@@ -80,11 +77,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Removes this activity from the ActivityManager2 list before finishing.
+     * Removes this activity from the ActivityStack list before finishing.
      */
     @Override
     public void finish() {
-        ActivityManager2.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
         super.finish();
     }
 
@@ -124,8 +121,8 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         // The flag is set in onStop when the app left the foreground. The first screen resumed
         // afterwards clears it and starts one IMConnectThread.
-        if (ActivityManager2.needReconnect) {
-            ActivityManager2.needReconnect = false;
+        if (ActivityStack.needReconnect) {
+            ActivityStack.needReconnect = false;
             new IMConnectThread(this).start();
         }
     }
@@ -136,7 +133,7 @@ public class BaseActivity extends FragmentActivity {
         // Moving between the app's own screens keeps it in the foreground, so no reconnect is
         // flagged then.
         if (!AppHelper.getInstance().isAppInForeground(this.getApplicationContext())) {
-            ActivityManager2.needReconnect = true;
+            ActivityStack.needReconnect = true;
         }
     }
 

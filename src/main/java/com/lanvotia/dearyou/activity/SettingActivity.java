@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvotia.dearyou.R;
-import com.lanvotia.dearyou.common.ActivityManager2;
+import com.lanvotia.dearyou.common.ActivityStack;
 import com.lanvotia.dearyou.model.CircleUserInfoDb;
 import com.lanvotia.dearyou.model.UserInfo;
 import com.lanvotia.dearyou.prefs.UserConfigPrefs;
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity
 	private Drawable							drawable_open							= null;
 	private Drawable							drawable_close							= null;
 	private View.OnClickListener				mListener								= null;
-	private final int                           LOCK_PASSWORD_INTENT                    = 1;           
+	final int                                   LOCK_PASSWORD_INTENT                    = 1;           
 	private Context                             context                                 = null;
 	/**
 	 * Created with the field, so the listener holds this activity from construction on.
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity
         // service is stopped.
         Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
-        ActivityManager2.getInstance().finishAll();
+        ActivityStack.getInstance().finishAll();
         //停止后台服务
         stopService(new Intent(SettingActivity.this,ApplicationService.class));
         finish();
