@@ -38,11 +38,11 @@ class AddMemberRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> result) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             // A body that is not JSON, or that has no integer resultCode, goes to the
             // JSONException handler and shows no toast.
-            JSONObject obj = new JSONObject(result.result);
+            JSONObject obj = new JSONObject(responseInfo.result);
             int code = obj.getInt("resultCode");
             Logger.logDebug("APP", "添加成员返回信息" + obj.toString());
 

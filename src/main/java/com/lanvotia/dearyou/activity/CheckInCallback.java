@@ -30,9 +30,9 @@ class CheckInCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> result) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject response = new JSONObject(result.result);
+            JSONObject response = new JSONObject(responseInfo.result);
             int code = response.getInt("resultCode");
 
             Logger.logDebug("APP", "签到返回信息" + response.toString());

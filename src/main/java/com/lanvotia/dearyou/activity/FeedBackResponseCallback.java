@@ -1,6 +1,7 @@
 package com.lanvotia.dearyou.activity;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import com.lanvotia.dearyou.util.AppHelper;
 import com.lanvotia.dearyou.util.Logger;
@@ -25,7 +26,7 @@ class FeedBackResponseCallback extends com.lidroid.xutils.http.callback.RequestC
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
             // A missing resultCode throws JSONException, which shows the failure toast.

@@ -33,9 +33,9 @@ class JoinGroupCallback extends RequestCallBack<String> {
     }
     
     @Override
-    public void onSuccess(ResponseInfo<String> result) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject response = new JSONObject(result.result);
+            JSONObject response = new JSONObject(responseInfo.result);
             int resultCode = response.getInt("resultCode");
             Logger.logDebug("APP", "申请入圈返回信息" + response.toString());
             if (resultCode == 10000) {

@@ -33,7 +33,7 @@ class MemberOptionsClickListener implements View.OnClickListener {
         // Dismiss first so the dialog is gone whichever branch runs.
         dialog.dismiss();
         if (action == "1") {
-            Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera writes to dearyou.jpg on external storage. The result returns with
             // request code 1.
             getImageByCamera.putExtra(

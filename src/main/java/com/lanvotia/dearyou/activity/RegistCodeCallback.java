@@ -26,7 +26,7 @@ class RegistCodeCallback extends RequestCallBack<String> {
 	 * On network failure, the get-code button is restored to its clickable blue re-get state so
 	 * the user can ask again.
 	 */
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
       AppHelper.getInstance().showToast(activity.getString(
               R.string.tip_network_fail), activity.getApplicationContext());
       activity.getCodeText.setText(activity.getString(R.string.verify_regetcode));

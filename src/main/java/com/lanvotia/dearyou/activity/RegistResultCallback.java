@@ -31,7 +31,7 @@ class RegistResultCallback extends RequestCallBack<String> {
 	/**
 	 * A network failure only shows a toast, and no login is attempted.
 	 */
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
         Toast.makeText(activity.getApplicationContext(), R.string.tip_network_fail, Toast.LENGTH_SHORT)
                 .show();
 	}

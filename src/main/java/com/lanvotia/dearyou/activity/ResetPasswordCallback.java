@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.lanvotia.dearyou.R;
 import com.lanvotia.dearyou.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +28,7 @@ class ResetPasswordCallback extends com.lidroid.xutils.http.callback.RequestCall
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject response = new JSONObject(responseInfo.result);
             Logger.logDebug("APP", "重置密码返回信息" + response.toString());

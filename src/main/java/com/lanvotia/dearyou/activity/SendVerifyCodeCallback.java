@@ -4,6 +4,7 @@ import com.lanvotia.dearyou.R;
 import com.lanvotia.dearyou.util.AppHelper;
 import com.lanvotia.dearyou.util.Logger;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ class SendVerifyCodeCallback extends com.lidroid.xutils.http.callback.RequestCal
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.ResponseInfo<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject response = new JSONObject(responseInfo.result);
             // getInt also accepts numeric strings, so both "10000" and 10000 match.

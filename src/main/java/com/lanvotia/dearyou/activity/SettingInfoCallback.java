@@ -32,7 +32,7 @@ class SettingInfoCallback extends RequestCallBack<String> {
 	userInfo = userinfo;
     }
 	
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppHelper.getInstance().showToast(activity.getString(
                 R.string.tip_network_fail), activity.getApplicationContext());
 		activity.mIsGetByAnother = savedValue;

@@ -26,9 +26,9 @@ class UserInfoCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> stringResponseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject jsonObject = new JSONObject(stringResponseInfo.result);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			// A missing or non-integer resultCode throws JSONException, which is caught below, so
 			// nothing is saved.
 			int resultCode = jsonObject.getInt("resultCode");

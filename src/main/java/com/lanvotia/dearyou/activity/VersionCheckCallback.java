@@ -33,7 +33,7 @@ class VersionCheckCallback extends RequestCallBack<String> {
 	 * A network failure is ignored, so the version check stays silent and stored state is left
 	 * untouched.
 	 */
-	public void onFailure(HttpException httpexception, String s) {
+	public void onFailure(HttpException error, String msg) {
 	}
 
 	public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -33,7 +33,7 @@ class LoginCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         refused(activity.getString(R.string.tip_network_fail));
     }
 
