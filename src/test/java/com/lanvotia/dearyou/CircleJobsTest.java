@@ -272,18 +272,18 @@ public class CircleJobsTest extends ServerTestBase {
         waitFor(() -> code.equals(UserInfo.getInstance(app).getFamilyId()));
     }
 
-    /** The phone's contacts: two people, the first of whom uses the app. */
+    /** The phone's contacts: two people, the second (last) of whom uses the app. */
     public static class Contacts extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
                 MatrixCursor people = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
                 people.addRow(new Object[] {1, "邻居"});
-                people.addRow(new Object[] {2, "妈妈"});   // last, with the country code
+                people.addRow(new Object[] {2, "妈妈"});   // last, with the country code and a second number
                 return people;
             }
             MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
-            phones.addRow(new Object[] {selection.endsWith("=2") ? "+8613800000002" : "13900000009"});
+            phones.addRow(new Object[] {selection.endsWith("=2") ? "+86 138-0000-0002,13800000003" : "139 0000 0009"});
             return phones;
         }
 
